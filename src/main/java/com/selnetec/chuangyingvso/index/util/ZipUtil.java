@@ -40,7 +40,7 @@ public class ZipUtil {
 
         // Null slots in the array are skipped, so an all-null array still reaches addFiles with an
         // empty list.
-        List<File> filesToAdd = new ArrayList<>();
+        ArrayList<File> filesToAdd = new ArrayList<>();
         for (int i = 0; i < files.length; i++) {
             if (files[i] != null) {
                 filesToAdd.add(files[i]);

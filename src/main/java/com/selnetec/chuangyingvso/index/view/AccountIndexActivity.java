@@ -86,7 +86,7 @@ public class AccountIndexActivity extends BaseActivity implements PopupWindow.On
             intentFilter.addAction("com.selnetec.chuangyingvso");
             // Listens for the payment-result broadcast; RECEIVER_NOT_EXPORTED limits delivery to
             // broadcasts sent from this app.
-            ContextCompat.registerReceiver(this, payResultReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            registerReceiver(payResultReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
         }
         // Paired with the unregister in onDestroy; a second register for the same subscriber would
         // throw.

@@ -107,7 +107,7 @@ public class AiJbActivity extends BaseActivity {
     public void onRequestData(int what, String... url) {
         switch (what) {
             case 1:
-                Map<String, String> map = new HashMap<>();
+                HashMap map = new HashMap<>();
                 map.put("demandType", "32");
                 map.put("demandContent", default_text + "，把以上文本改写的更" + AiStatus);
                 map.put("userid", App.userInfo.getUserid());

@@ -1,0 +1,6 @@
+// Stands in for Android-AlertView (com.bigkoo:alertview) OnDismissListener.
+package com.bigkoo.alertview;
+
+public interface OnDismissListener {
+    void onDismiss(Object o);
+}

@@ -21,6 +21,8 @@ public class AiWorkTempleBean {
         private int tid;
         private int status;
         private int template_type;
+        private String title;
+        private String thumb;
         private List<String> download_url;
         private String progressString;
 
@@ -38,6 +40,14 @@ public class AiWorkTempleBean {
 
         public int getTemplate_type() {
             return template_type;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getThumb() {
+            return thumb;
         }
 
         public List<String> getDownload_url() {

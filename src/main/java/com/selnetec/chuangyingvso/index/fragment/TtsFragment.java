@@ -890,7 +890,7 @@ public class TtsFragment extends BaseFragment implements XUploadFilesCallback {
                 Observable[] arrays = new Observable[allList.size()];
                 for (int i = 0; i < allList.size(); i++) {
                     int finalI = i;
-                    arrays[i] = Observable.create(e -> {
+                    arrays[i] = Observable.<Integer>create(e -> {
                         PauseAndTxtBean bean = allList.get(finalI);
                         if (bean.isPause()) {//停顿标签，如 [0.5秒]
                             attachImage(bean.getTxtString(), e, finalI);

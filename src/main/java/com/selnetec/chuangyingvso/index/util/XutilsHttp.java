@@ -54,7 +54,6 @@ public class XutilsHttp {
     public void downFile(String url, String savePath, final XDownLoadCallBack callBack) {
         RequestParams params = new RequestParams(url);
         params.setSaveFilePath(savePath);
-        params.setAutoRename(false);
         x.http().get(params, new Callback.ProgressCallback<File>() {
             @Override
             public void onWaiting() {

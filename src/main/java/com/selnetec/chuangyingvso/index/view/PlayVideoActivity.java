@@ -128,7 +128,7 @@ public class PlayVideoActivity extends BaseActivity implements XUploadFilesCallb
         // URL; onSuccess branches on the same numbers.
         switch (requestType) {
             case 1:
-                Map<String, Object> infoMap = new HashMap<>();
+                HashMap<String, Object> infoMap = new HashMap<>();
                 infoMap.put("works_id", worksId);
                 infoMap.put("userid", App.userInfo.getUserid());
                 posterPresenter.orderDopay(requestType, 4, infoMap);
@@ -137,7 +137,7 @@ public class PlayVideoActivity extends BaseActivity implements XUploadFilesCallb
                 posterPresenter.getOssKey(requestType, 4);
                 break;
             case 3:
-                Map<String, Object> map = new HashMap<>();
+                HashMap<String, Object> map = new HashMap<>();
                 map.put("mp4_url", mp4Url);
                 map.put("tid", tid);
                 map.put("userid", App.userInfo.getUserid());

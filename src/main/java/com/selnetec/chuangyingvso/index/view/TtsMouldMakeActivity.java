@@ -1351,7 +1351,7 @@ public class TtsMouldMakeActivity extends BaseActivity implements XUploadFilesCa
                     // Each task completes synchronously on subscription. concatArray therefore
                     // appends the segments in order, and each pause image goes in at the cursor,
                     // which normally sits at the end after the appends.
-                    tasks[index] = Observable.create(emitter -> {
+                    tasks[index] = Observable.<Integer>create(emitter -> {
                         if (bean.isPause()) {
                             attachImage(bean.getTxtString(), emitter, index);
                         } else {

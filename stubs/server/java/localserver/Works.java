@@ -1,0 +1,170 @@
+// Stands in for the backend's works area (api.example): a user's template works, saved, edited, deleted and
+// rendered by a render order whose progress advances with time; the finished video is made with Debian's ffmpeg.
+package localserver;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class Works extends Api {
+    static Object handle(Req r) {
+        Store s = r.s;
+        Map<String, Object> u = r.user();
+        if (u == null) return err(1, "请先登录");
+        String uid = (String) u.get("userid");
+        List<Map<String, Object>> mine = new ArrayList<>();
+        for (Map<String, Object> w : s.works.values()) if (uid.equals(w.get("userid"))) mine.add(0, advance(w));
+        switch (r.path) {
+            case "v1/works/index":
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Map<String, Object> w : mine) list.add(item(w));
+                return ok(page(list, r, 20));
+            case "v1/works/worksStatus":
+                List<Map<String, Object>> polls = new ArrayList<>();
+                for (String id : r.get("ids", "").split(",")) {
+                    Map<String, Object> w = s.works.get(n(id));
+                    if (w != null && uid.equals(w.get("userid"))) polls.add(poll(w));
+                }
+                return ok(polls);
+            case "v1/works/getrenderingcount":
+                return ok(map("count", mine.stream().filter(w -> n(w, "status") == 4).count()));
+            case "v1/works/savevideo":
+                return save(s, r, uid);
+        }
+        Map<String, Object> w = s.works.get(r.n("id", 0));
+        if (w == null || !uid.equals(w.get("userid"))) return err(1, "作品不存在");
+        switch (r.path) {
+            case "v1/works/delete":
+                s.works.remove(n(w, "id"));
+                return ok(null);
+            case "v1/works/preview":
+                return ok(item(w));
+            case "v1/works/edit":
+            case "v1/works/aefredit":
+                Map<String, Object> bean = Templates.create(s.templates.get(n(w, "tid")), s);
+                Map<String, Object> info = m(w.get("workinfo"));
+                Map<String, Map<String, Object>> done = new LinkedHashMap<>();
+                for (Map<String, Object> sc : l(info.get("scene"))) done.put(str(sc.get("aeid")), sc);
+                for (Map<String, Object> page : l(bean.get("worklist"))) {
+                    for (Map<String, Object> sc : l(page.get("scene"))) {
+                        Map<String, Object> d = done.get(str(sc.get("aeid")));
+                        if (d != null) for (String k : new String[]{"type", "source_new", "content_new", "originalS", "start", "end", "ratio"}) {
+                            if (d.get(k) != null) sc.put(k, d.get(k));
+                        }
+                    }
+                }
+                bean.put("workinfo", info);
+                return ok(bean);
+            case "v1/order/render":
+                if (n(w, "status") == 4) return err(1, "作品正在渲染中");
+                w.putAll(map("status", 4, "is_draft", 0, "render_start", System.currentTimeMillis(), "preview_url", "", "download_url", ""));
+                return err(-4, "作品已提交渲染，请在作品中查看进度");
+        }
+        return null;
+    }
+
+    private static Object save(Store s, Req r, String uid) {
+        Map<String, Object> info = r.get("workinfo") == null ? null : m(GSON.fromJson(r.get("workinfo"), Map.class));
+        if (info == null) return err(1, "作品数据为空");
+        Map<String, Object> w = s.works.get(n(info.get("id")));
+        if (w == null || !uid.equals(w.get("userid"))) {
+            long tid = n(info, "tid") != 0 ? n(info, "tid") : s.lastCreate.getOrDefault(uid, 0L);
+            if (!s.templates.containsKey(tid)) return err(1, "模板不存在");
+            w = create(s, uid, s.templates.get(tid));
+        }
+        if (n(w, "status") == 4) return err(1, "作品正在渲染中");
+        info.put("id", str(w.get("id")));
+        w.put("workinfo", info);
+        w.put("audio_url", str(info.get("audio_url")));
+        w.put("is_draft", 1);
+        w.put("status", 0);
+        for (Map<String, Object> sc : l(info.get("scene"))) {
+            if ("image".equals(sc.get("type")) && str(sc.get("source_new")).startsWith("https://")) {
+                w.put("thumb", sc.get("source_new"));
+                break;
+            }
+        }
+        return ok(map("workinfo", map("id", str(w.get("id")))));
+    }
+
+    /** A new draft work of a template. */
+    static Map<String, Object> create(Store s, String uid, Map<String, Object> t) {
+        long id = s.next();
+        Map<String, Object> w = Templates.item(t, null, s);
+        Map<String, Object> info = m(Templates.create(t, s).get("workinfo"));
+        info.put("id", String.valueOf(id));
+        w.putAll(map("id", id, "tid", t.get("id"), "userid", uid, "audio_url", "", "is_draft", 1, "is_pay", 0, "status", 0,
+                "preview_url", "", "download_url", "", "create_time", now(), "workinfo", info));
+        s.works.put(id, w);
+        return w;
+    }
+
+    /** Three works for a new user: one finished, one draft, one just sent to render. */
+    static void seed(Store s, Map<String, Object> u) {
+        List<Map<String, Object>> t2 = new ArrayList<>();
+        for (Map<String, Object> t : s.templates.values()) if (n(t, "template_type") == 2 && t2.size() < 3) t2.add(t);
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < t2.size(); i++) {
+            Map<String, Object> w = create(s, (String) u.get("userid"), t2.get(i));
+            if (i != 1) w.putAll(map("status", 4, "is_draft", 0, "render_start", i == 0 ? now - 3600_000 : now));
+        }
+    }
+
+    /** Finishes a render whose time is up. */
+    static Map<String, Object> advance(Map<String, Object> w) {
+        if (n(w, "status") == 4 && System.currentTimeMillis() - n(w, "render_start") >= renderMillis()) {
+            int[] wh = Templates.size(w);
+            String url = MEDIA + "works/" + w.get("id") + "_" + wh[0] / 2 + "x" + wh[1] / 2 + ".mp4";
+            w.putAll(map("status", 5, "preview_url", url, "download_url", url));
+        }
+        return w;
+    }
+
+    private static Map<String, Object> poll(Map<String, Object> w) {
+        long st = n(w, "status");
+        long pct = st == 5 ? 100 : st == 4 ? Math.min(99, (System.currentTimeMillis() - n(w, "render_start")) * 100 / renderMillis()) : 0;
+        return map("id", w.get("id"), "status", st == 5 ? 8 : st == 6 ? 9 : st == 4 ? 7 : 0,
+                "msg", st == 5 ? "渲染完成" : st == 6 ? "渲染失败" : st == 4 ? "渲染中" : "草稿", "percent", pct + "%");
+    }
+
+    private static Map<String, Object> item(Map<String, Object> w) {
+        Map<String, Object> out = new LinkedHashMap<>(w);
+        out.remove("workinfo");
+        return out;
+    }
+
+    /** The finished video of a work: its uploaded pictures, 2 s each, with its dubbing; null when it has none. */
+    static byte[] video(Store s, long id) throws Exception {
+        List<byte[]> pics = new ArrayList<>();
+        byte[] audio;
+        int[] wh;
+        synchronized (s) {
+            Map<String, Object> w = s.works.get(id);
+            if (w == null) return null;
+            for (Map<String, Object> sc : l(m(w.get("workinfo")).get("scene"))) {
+                byte[] b = Media.uploaded(s, str(sc.get("source_new")));
+                if (b != null && "image".equals(sc.get("type"))) pics.add(b);
+            }
+            audio = Media.uploaded(s, str(w.get("audio_url")));
+            wh = Templates.size(w);
+        }
+        if (pics.isEmpty()) return null;
+        Map<String, byte[]> in = new LinkedHashMap<>();
+        StringBuilder list = new StringBuilder();
+        for (int i = 0; i <= pics.size(); i++) {
+            in.put(i + ".img", pics.get(Math.min(i, pics.size() - 1)));
+            list.append("file '").append(i).append(".img'\n").append(i < pics.size() ? "duration 2\n" : "");
+        }
+        in.put("list.txt", list.toString().getBytes());
+        String w = String.valueOf(wh[0] / 2), h = String.valueOf(wh[1] / 2);
+        List<String> cmd = new ArrayList<>(List.of("-f", "concat", "-safe", "0", "-i", "list.txt"));
+        if (audio != null) {
+            in.put("a.mp3", audio);
+            cmd.addAll(List.of("-i", "a.mp3", "-c:a", "aac"));
+        }
+        cmd.addAll(List.of("-vf", "fps=25,scale=" + w + ":" + h + ":force_original_aspect_ratio=decrease,pad=" + w + ":" + h
+                + ":(ow-iw)/2:(oh-ih)/2,format=yuv420p", "-t", String.valueOf(2 * pics.size())));
+        return Media.ffmpeg("out.mp4", in, cmd);
+    }
+}

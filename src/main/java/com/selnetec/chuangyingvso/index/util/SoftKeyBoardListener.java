@@ -1,0 +1,45 @@
+package com.selnetec.chuangyingvso.index.util;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
+
+/**
+ * Reports the soft keyboard opening and closing, seen as a change of the window's visible height.
+ */
+public class SoftKeyBoardListener {
+    /** Height changes smaller than this (px) are bars or insets, not the keyboard. */
+    private static final int MIN_KEYBOARD_HEIGHT = 200;
+
+    private final View rootView;
+    private int visibleHeight;
+    private OnSoftKeyBoardChangeListener listener;
+
+    private SoftKeyBoardListener(Activity activity) {
+        rootView = activity.getWindow().getDecorView();
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+            Rect r = new Rect();
+            rootView.getWindowVisibleDisplayFrame(r);
+            int height = r.height();
+            if (visibleHeight == 0) {
+                visibleHeight = height;
+            } else if (listener != null && visibleHeight - height > MIN_KEYBOARD_HEIGHT) {
+                listener.keyBoardShow(visibleHeight - height);
+                visibleHeight = height;
+            } else if (listener != null && height - visibleHeight > MIN_KEYBOARD_HEIGHT) {
+                listener.keyBoardHide(height - visibleHeight);
+                visibleHeight = height;
+            }
+        });
+    }
+
+    public static void setListener(Activity activity, OnSoftKeyBoardChangeListener listener) {
+        new SoftKeyBoardListener(activity).listener = listener;
+    }
+
+    public interface OnSoftKeyBoardChangeListener {
+        void keyBoardShow(int height);
+
+        void keyBoardHide(int height);
+    }
+}

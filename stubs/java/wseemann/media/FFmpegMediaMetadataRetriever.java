@@ -1,4 +1,4 @@
-// Stands in for FFmpegMediaMetadataRetriever (com.github.wseemann, JNI FFmpeg): frames come from Debian's ffmpeg as a PNG decoded by BitmapFactory.
+// Stands in for FFmpegMediaMetadataRetriever (com.github.wseemann, JNI FFmpeg): frames come from Debian's ffmpeg as a PNG decoded by BitmapFactory, the duration from ffprobe.
 package wseemann.media;
 
 import android.graphics.Bitmap;
@@ -12,6 +12,7 @@ import stubs.ffmpeg.FFmpegProcess;
 public class FFmpegMediaMetadataRetriever {
     /** The frame nearest the time, not only key frames (ffmpeg's accurate seek). */
     public static final int OPTION_CLOSEST = 3;
+    public static final String METADATA_KEY_DURATION = "duration";
 
     private String path;
 
@@ -42,6 +43,21 @@ public class FFmpegMediaMetadataRetriever {
             return null;
         } finally {
             if (png != null) png.delete();
+        }
+    }
+
+    /** The duration in milliseconds for METADATA_KEY_DURATION, else null. */
+    public String extractMetadata(String key) {
+        if (path == null || !METADATA_KEY_DURATION.equals(key)) {
+            return null;
+        }
+        try {
+            Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration",
+                    "-of", "default=noprint_wrappers=1:nokey=1", path).redirectErrorStream(true).start();
+            String out = new String(p.getInputStream().readAllBytes()).trim();
+            return p.waitFor() == 0 ? String.valueOf(Math.round(Double.parseDouble(out) * 1000)) : null;
+        } catch (Exception e) {
+            return null;
         }
     }
 

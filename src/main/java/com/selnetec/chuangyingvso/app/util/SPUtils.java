@@ -41,7 +41,7 @@ public class SPUtils {
             oos.close();
             sp(context).edit().putString(key, Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT)).apply();
         } catch (Exception e) {
-            e.printStackTrace();
+            // not serialisable: nothing is saved
         }
     }
 

@@ -7,6 +7,7 @@ import java.nio.file.Path;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 final class Tts extends Api {
     private static final String ASK = "，把以上文本改写的更";
@@ -28,6 +29,9 @@ final class Tts extends Api {
         String voice = str(voices.getOrDefault(str(audio.get("voice_type")), "cmn"));
         double speed = ratio(audio, "speed_ratio", "speedRatio"), volume = ratio(audio, "volume_ratio", "volumeRatio");
         boolean ssml = text.startsWith("<speak") || "ssml".equals(req.get("text_type"));
+        // espeak-ng reads whole numbers only in break times: 0.5s becomes 500ms
+        if (ssml) text = Pattern.compile("time=\"(\\d*\\.?\\d+)s\"").matcher(text)
+                .replaceAll(t -> "time=\"" + Math.round(Double.parseDouble(t.group(1)) * 1000) + "ms\"");
         Path dir = Files.createTempDirectory("tts");
         byte[] wav;
         try {

@@ -20,10 +20,11 @@ final class Users extends Api {
             case "v1/index/version":
                 return ok(s.data.get("version"));
             case "v1/index/question":
-                if (r.get("question") == null) return err(1, "请填写问题描述");
+                // the app shows data as the message
+                if (r.get("question") == null) return map("error", 1, "msg", "请填写问题描述", "data", "请填写问题描述");
                 s.feedback.add(map("userid", r.get("userid", "0"), "question", r.get("question"), "contact", r.get("contact", ""),
                         "images", r.get("images", "[]"), "type", r.get("type", "1"), "create_time", now()));
-                return ok(null);
+                return ok("感谢您的反馈");
             case "v1/user/appLogoOut":
                 Map<String, Object> out = s.users.get(r.get("id", ""));
                 if (out == null) return err(1, "用户不存在");

@@ -3,14 +3,19 @@ package com.selnetec.chuangyingvso.index.bean;
 import java.util.List;
 
 /**
- * Member plans and single-work offers (v2/account/vipnewWithCompany).
+ * Member plans, company member plans and single-work offers (v2/account/vipnewWithCompany).
  */
 public class VipAccountBean {
     private List<SvipListBean> svip_list;
+    private List<SvipListBean> company_svip_list;
     private List<SingleDiscountListNewBean> single_discount_list_new;
 
     public List<SvipListBean> getSvip_list() {
         return svip_list;
+    }
+
+    public List<SvipListBean> getCompany_svip_list() {
+        return company_svip_list;
     }
 
     /**

@@ -250,6 +250,7 @@ public class AccountIndexActivity extends BaseActivity implements PopupWindow.On
         String name = event.getName();
         // Reloads the list from page 1 after a recharge succeeds; name must be non-null.
         if (name.equals("recharge_success")) {
+            page = 1;
             requestTask(1, "refresh");
         }
     }

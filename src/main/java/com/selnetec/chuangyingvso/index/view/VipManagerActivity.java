@@ -18,38 +18,33 @@ import com.selnetec.chuangyingvso.index.adapter.VipAccountAdapter;
 import com.selnetec.chuangyingvso.index.bean.MessageEvent;
 import com.selnetec.chuangyingvso.index.bean.UserInfo;
 import com.selnetec.chuangyingvso.index.bean.VipAccountBean;
-import com.selnetec.chuangyingvso.index.util.DateUtils;
 import com.selnetec.chuangyingvso.index.util.PopupWindowUtils;
-import com.selnetec.chuangyingvso.index.util.ZaoUtil;
 import com.cykjlibrary.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * 会员中心: the SVIP plans of v2/account/vipnewWithCompany with the current one preselected; the
- * chosen plan is bought through the charge popup (recharge type 1), and after "recharge_success"
- * the user is reloaded (v1/user/index). The extra "company" marks an opening from the business
- * licence button; the plan list is the same. Request codes: 1 plans, 2 user.
+ * 会员中心: the plans of v2/account/vipnewWithCompany (the company plans when the extra "company" is
+ * "company"), the current one preselected, bought through the charge popup (recharge type 1).
+ * After "recharge_success" the user is reloaded (v1/user/index), so the VIP checks see the new
+ * state, and the screen closes. Request codes: 1 plans, 2 user.
  */
 public class VipManagerActivity extends BaseActivity implements View.OnClickListener, PopupWindow.OnDismissListener {
-    private TextView vipUserName;
-    private TextView vipUserState;
     private TextView purchaseBtn;
     private VipAccountAdapter accountAdapter;
-    private VipAccountBean vipAccountBean;
+    private List<VipAccountBean.SvipListBean> plans;
     private PosterPresenter posterPresenter;
     private PopupWindowUtils popupWindowUtils;
 
     @Override
     protected void setContentLayout() {
         setContentView(R.layout.activity_vip_manager);
-        vipUserName = findViewById(R.id.vip_user_name);
-        vipUserState = findViewById(R.id.vip_user_state);
         purchaseBtn = findViewById(R.id.purchase_btn);
     }
 
@@ -58,15 +53,11 @@ public class VipManagerActivity extends BaseActivity implements View.OnClickList
         posterPresenter = new PosterPresenter(this);
         popupWindowUtils = PopupWindowUtils.getInstance();
         EventBus.getDefault().register(this);
-        if ("company".equals(getIntent().getStringExtra("company"))) {
-            ((TextView) findViewById(R.id.vip_manager_title)).setText("企业会员");
-        }
         accountAdapter = new VipAccountAdapter(R.layout.adapter_dialog_account_item, new ArrayList<>());
         RecyclerView planList = findViewById(R.id.vip_plan_list);
         planList.setLayoutManager(new GridLayoutManager(this, 3));
         planList.setAdapter(accountAdapter);
         accountAdapter.addChildClickViewIds(R.id.member_item_layout);
-        showUser();
     }
 
     @Override
@@ -99,11 +90,13 @@ public class VipManagerActivity extends BaseActivity implements View.OnClickList
         }
         switch (requestCode) {
             case 1:
-                vipAccountBean = (VipAccountBean) result.getData();
-                accountAdapter.setList(vipAccountBean.getSvip_list());
+                VipAccountBean vipAccountBean = (VipAccountBean) result.getData();
+                plans = "company".equals(getIntent().getStringExtra("company"))
+                        ? vipAccountBean.getCompany_svip_list() : vipAccountBean.getSvip_list();
+                accountAdapter.setList(plans);
                 // The first plan marked current "1" is preselected.
-                for (int i = 0; i < vipAccountBean.getSvip_list().size(); i++) {
-                    if ("1".equals(vipAccountBean.getSvip_list().get(i).getCurrent())) {
+                for (int i = 0; i < plans.size(); i++) {
+                    if ("1".equals(plans.get(i).getCurrent())) {
                         selectPlan(i);
                         break;
                     }
@@ -113,33 +106,14 @@ public class VipManagerActivity extends BaseActivity implements View.OnClickList
                 // As MineFragment: the server copy replaces the global user and is kept as "userBean".
                 App.userInfo = (UserInfo) result.getData();
                 SPUtils.saveObj2SP(this, App.userInfo, "userBean");
-                showUser();
+                finish();
                 break;
         }
     }
 
     private void selectPlan(int position) {
         accountAdapter.setPosition(position);
-        VipAccountBean.SvipListBean itemData = vipAccountBean.getSvip_list().get(position);
-        purchaseBtn.setText("￥" + itemData.getMoney() + "开通" + itemData.getName());
-    }
-
-    /**
-     * Name and membership state, by the same rules as MineFragment.
-     */
-    private void showUser() {
-        UserInfo user = App.userInfo;
-        vipUserName.setText(user.getNickname());
-        if (user.getCompany_svip_status() == 1) {
-            vipUserState.setText("超级会员 " + DateUtils.timesTwo(String.valueOf(user.getApp_com_level_dateline())));
-        } else if (user.getSvip_status() == 1) {
-            vipUserState.setText(user.getIs_forever_vip() == 1 ? "终身会员"
-                    : ZaoUtil.getVipType(user.getLevel()) + " " + DateUtils.timesTwo(String.valueOf(user.getApp_svip_level_dateline())));
-        } else if (user.getSvip_status() == 2) {
-            vipUserState.setText("会员已过期");
-        } else {
-            vipUserState.setText("您还不是会员");
-        }
+        purchaseBtn.setText("￥" + plans.get(position).getMoney() + "开通" + plans.get(position).getName());
     }
 
     @Override
@@ -153,7 +127,7 @@ public class VipManagerActivity extends BaseActivity implements View.OnClickList
                     break;
                 }
                 MobclickAgent.onEvent(this, "Subscribe");
-                VipAccountBean.SvipListBean itemData = vipAccountBean.getSvip_list().get(accountAdapter.getPosition());
+                VipAccountBean.SvipListBean itemData = plans.get(accountAdapter.getPosition());
                 popupWindowUtils.initPopupWindow(this).setOnDismissListener(this);
                 popupWindowUtils.chargeMakePopupWindow(R.layout.popupwindow_charge);
                 popupWindowUtils.setActivity(this);

@@ -25,6 +25,8 @@ public class Jetify {
             {"android/support/v4/view/", "androidx/core/view/"},
             {"android/support/v4/content/", "androidx/core/content/"},
             {"android/support/v4/app/", "androidx/fragment/app/"},
+            {"android/support/v7/app/", "androidx/appcompat/app/"},
+            {"android/support/v7/view/", "androidx/appcompat/view/"},
     };
 
     public static void main(String[] args) throws Exception {

@@ -9,7 +9,7 @@ import java.util.Map;
 
 final class Templates extends Api {
     /** Filter buckets as the filter popup numbers them: duration 1..4 in seconds, picture count 1..4. */
-    private static final long[] DURATION = {0, 10, 30, 60, Long.MAX_VALUE}, PICTURES = {0, 5, 10, 15, Long.MAX_VALUE};
+    private static final long[] DURATION = {0, 10, 30, 60, Long.MAX_VALUE}, PICTURES = {0, 5, 10, 20, Long.MAX_VALUE};
 
     static Object handle(Req r) {
         Store s = r.s;

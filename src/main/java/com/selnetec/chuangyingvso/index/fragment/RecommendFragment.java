@@ -223,8 +223,8 @@ public class RecommendFragment extends BaseFragment implements ZipDownloadCallba
                                 updateDialogNew.showDialog();
                             } else {
                                 updateDialogNew.isForceUpdate(false);//非强制更新
-                                // An optional update shows its dialog only if a forced update set
-                                // this flag earlier.
+                                // An optional update shows its dialog unless the user closed one
+                                // (which saves false) after the last forced update.
                                 boolean isshow = SPUtils.getElem2sp(getContext(), "showUpdate");
                                 if (isshow) {
                                     updateDialogNew.setApkUrl(versionUpdate.getApk_url());

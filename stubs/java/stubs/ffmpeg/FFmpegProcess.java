@@ -3,9 +3,13 @@ package stubs.ffmpeg;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -38,7 +42,29 @@ public class FFmpegProcess {
      * lines against durationUs, or against the first input's "Duration:" when durationUs is 0.
      */
     public int run(long durationUs, ProgressListener listener) throws IOException, InterruptedException {
-        ProcessBuilder builder = new ProcessBuilder(command).redirectErrorStream(true)
+        List<String> args = new ArrayList<>(command);
+        List<File> fetched = new ArrayList<>();
+        try {
+            // the bundled ffmpeg reads http(s) inputs through the app's network: here the JVM's (its hosts file and trust store)
+            for (int i = 1; i < args.size(); i++) {
+                String a = args.get(i);
+                if (!"-i".equals(args.get(i - 1)) || !a.matches("https?://.*")) continue;
+                String path = a.replaceAll("[?#].*", "");
+                File f = File.createTempFile("ffmpeg-in", path.substring(path.lastIndexOf('/') + 1));
+                fetched.add(f);
+                try (InputStream in = new URL(a).openStream()) {
+                    Files.copy(in, f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                }
+                args.set(i, f.getPath());
+            }
+            return run(args, durationUs, listener);
+        } finally {
+            for (File f : fetched) f.delete();
+        }
+    }
+
+    private int run(List<String> args, long durationUs, ProgressListener listener) throws IOException, InterruptedException {
+        ProcessBuilder builder = new ProcessBuilder(args).redirectErrorStream(true)
                 .redirectInput(ProcessBuilder.Redirect.from(new File("/dev/null")));
         synchronized (this) {
             if (killed) return -1;

@@ -100,7 +100,7 @@ final class Works extends Api {
         return w;
     }
 
-    /** Three works for a new user: one finished, one draft, one just sent to render. */
+    /** Three works for a new user: one finished (dubbed, needing commercial authorisation), one draft, one just sent to render. */
     static void seed(Store s, Map<String, Object> u) {
         List<Map<String, Object>> t2 = new ArrayList<>();
         for (Map<String, Object> t : s.templates.values()) if (n(t, "template_type") == 2 && t2.size() < 3) t2.add(t);
@@ -108,6 +108,7 @@ final class Works extends Api {
         for (int i = 0; i < t2.size(); i++) {
             Map<String, Object> w = create(s, (String) u.get("userid"), t2.get(i));
             if (i != 1) w.putAll(map("status", 4, "is_draft", 0, "render_start", i == 0 ? now - 3600_000 : now));
+            if (i == 0) w.putAll(map("audio_url", MEDIA + "works/" + w.get("id") + "_dub.mp3", "is_business_auth", 1));
         }
     }
 
@@ -134,10 +135,9 @@ final class Works extends Api {
         return out;
     }
 
-    /** The finished video of a work: its uploaded pictures, 2 s each, with its dubbing; null when it has none. */
+    /** The finished video of a work: its uploaded pictures, 2 s each (else a test picture), with the template's music (a tone); no dubbing, the app mixes that in. */
     static byte[] video(Store s, long id) throws Exception {
         List<byte[]> pics = new ArrayList<>();
-        byte[] audio;
         int[] wh;
         synchronized (s) {
             Map<String, Object> w = s.works.get(id);
@@ -146,25 +146,22 @@ final class Works extends Api {
                 byte[] b = Media.uploaded(s, str(sc.get("source_new")));
                 if (b != null && "image".equals(sc.get("type"))) pics.add(b);
             }
-            audio = Media.uploaded(s, str(w.get("audio_url")));
             wh = Templates.size(w);
         }
-        if (pics.isEmpty()) return null;
         Map<String, byte[]> in = new LinkedHashMap<>();
         StringBuilder list = new StringBuilder();
-        for (int i = 0; i <= pics.size(); i++) {
-            in.put(i + ".img", pics.get(Math.min(i, pics.size() - 1)));
-            list.append("file '").append(i).append(".img'\n").append(i < pics.size() ? "duration 2\n" : "");
+        for (int i = 0; i < pics.size(); i++) {
+            in.put(i + ".img", pics.get(i));
+            list.append("file '").append(i).append(".img'\nduration 2\n");
         }
+        if (!pics.isEmpty()) list.append("file '").append(pics.size() - 1).append(".img'\n");
         in.put("list.txt", list.toString().getBytes());
         String w = String.valueOf(wh[0] / 2), h = String.valueOf(wh[1] / 2);
-        List<String> cmd = new ArrayList<>(List.of("-f", "concat", "-safe", "0", "-i", "list.txt"));
-        if (audio != null) {
-            in.put("a.mp3", audio);
-            cmd.addAll(List.of("-i", "a.mp3", "-c:a", "aac"));
-        }
-        cmd.addAll(List.of("-vf", "fps=25,scale=" + w + ":" + h + ":force_original_aspect_ratio=decrease,pad=" + w + ":" + h
-                + ":(ow-iw)/2:(oh-ih)/2,format=yuv420p", "-t", String.valueOf(2 * pics.size())));
+        List<String> cmd = new ArrayList<>(pics.isEmpty() ? List.of("-f", "lavfi", "-i", "testsrc=rate=25:size=" + w + "x" + h)
+                : List.of("-f", "concat", "-safe", "0", "-i", "list.txt"));
+        cmd.addAll(List.of("-f", "lavfi", "-i", "sine=frequency=" + (300 + id % 500), "-c:a", "aac", "-vf", "fps=25,scale=" + w + ":" + h
+                + ":force_original_aspect_ratio=decrease,pad=" + w + ":" + h + ":(ow-iw)/2:(oh-ih)/2,format=yuv420p",
+                "-t", String.valueOf(2 * Math.max(1, pics.size()))));
         return Media.ffmpeg("out.mp4", in, cmd);
     }
 }

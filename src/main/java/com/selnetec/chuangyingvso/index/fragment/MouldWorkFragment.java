@@ -165,6 +165,7 @@ public class MouldWorkFragment extends BaseFragment implements OnItemClickListen
                 // Requests pages of 20. The map is reused across calls, so each key is overwritten
                 // rather than accumulated.
                 hashMap.put("pagenum", String.valueOf(20));
+                if (msg[0].equals("refresh")) page = 1; // a refresh replaces the list, so it starts at page 1
                 hashMap.put("page", String.valueOf(page));
                 hashMap.put("is_return_expire", "0");
                 hashMap.put("is_applet", "0");

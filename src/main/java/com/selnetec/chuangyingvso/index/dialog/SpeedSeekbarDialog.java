@@ -1,100 +1,23 @@
 package com.selnetec.chuangyingvso.index.dialog;
 
 import android.content.Context;
-import android.os.Bundle;
-import android.view.Gravity;
-import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
-import android.widget.SeekBar;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-
-import com.selnetec.chuangyingvso.R;
 
 /**
  * Speech speed picker. Progress is in tenths: 10 is speed 1.0, from 0.2 to 3.0.
  */
-public class SpeedSeekbarDialog extends BaseDialog {
-
-    private static final int MIN = 2;
-    private static final int MAX = 30;
-
-    private int speedProgress = 10;
-    private TextView tv_value;
-    private OnClickBottomListener onClickBottomListener;
+public class SpeedSeekbarDialog extends TenthsSeekbarDialog {
 
     public SpeedSeekbarDialog(@NonNull Context context) {
-        super(context, R.style.inputDialog);
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.dialog_speed_seekbar);
-
-        Window win = getWindow();
-        win.setGravity(Gravity.CENTER);
-        win.getDecorView().setPadding(120, 0, 120, 0);
-        WindowManager.LayoutParams lp = win.getAttributes();
-        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-        win.setAttributes(lp);
-
-        tv_value = findViewById(R.id.tv_value);
-        SeekBar seekBar = findViewById(R.id.seekBar);
-        // SeekBar counts from 0, so the minimum is added back.
-        seekBar.setMax(MAX - MIN);
-        seekBar.setProgress(speedProgress - MIN);
-        showValue();
-        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                speedProgress = progress + MIN;
-                showValue();
-            }
-
-            @Override
-            public void onStartTrackingTouch(SeekBar seekBar) {
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar seekBar) {
-            }
-        });
-        findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-        findViewById(R.id.tv_sure).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (onClickBottomListener != null) {
-                    onClickBottomListener.onPositiveClick();
-                }
-            }
-        });
-    }
-
-    private void showValue() {
-        tv_value.setText("语速：" + speedProgress / 10f);
+        super(context, 2, "语速：");
     }
 
     public void setSpeedProgress(int speedProgress) {
-        this.speedProgress = Math.max(MIN, Math.min(MAX, speedProgress));
+        setProgress(speedProgress);
     }
 
     public int getSpeedProgress() {
-        return speedProgress;
-    }
-
-    public void setOnClickBottomListener(OnClickBottomListener onClickBottomListener) {
-        this.onClickBottomListener = onClickBottomListener;
-    }
-
-    public interface OnClickBottomListener {
-        void onPositiveClick();
+        return progress;
     }
 }

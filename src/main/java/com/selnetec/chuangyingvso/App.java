@@ -381,6 +381,7 @@ public class App extends ChuangYingApplication {
         clipVideoDir = getExternalCacheDir().getPath() + "/clipVideoDir/";
         cropVideoDir = getExternalCacheDir().getPath() + "/cropVideoDir/";
         generate = getExternalCacheDir().getPath() + "/generate/";
+        MEDIADIR = getExternalCacheDir().getPath() + "/mediaDir/";
 
         createCropImageCache();
         createDownloadApkDir();

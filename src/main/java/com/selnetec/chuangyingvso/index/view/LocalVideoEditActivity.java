@@ -740,7 +740,7 @@ public class LocalVideoEditActivity extends BaseActivity implements OnItemClickL
                                 lottieVideoExport.genrateFFmpegMp4(lottieOutPutPath, mvColor_path, mvMask_path, muc_path, outputPath, duration, localVideoEditBean.getWorkinfo().getStartMusicTime(), waterMark.getPath(), water);
                             }
                         } else {
-                            ToastUtil.show("上传失败");
+                            runOnUiThread(() -> ToastUtil.show("上传失败"));
                         }
                         break;
                     case 1:
@@ -761,7 +761,7 @@ public class LocalVideoEditActivity extends BaseActivity implements OnItemClickL
                                 lottieVideoExport.genrateFFmpegMp4(mvColor_path, lottieOutPutPath, mvMask_path, muc_path, outputPath, duration, localVideoEditBean.getWorkinfo().getStartMusicTime(), waterMark.getPath(), water);
                             }
                         } else {
-                            ToastUtil.show("上传失败");
+                            runOnUiThread(() -> ToastUtil.show("上传失败"));
                         }
                         break;
                     case 2:
@@ -771,7 +771,7 @@ public class LocalVideoEditActivity extends BaseActivity implements OnItemClickL
                             lottieVideoExport.generateLottieMusic(localVideoEditBean.getWorkinfo().getBgMusic(), lottieOutPutPath, outputPath, waterMark.getPath(),
                                     localVideoEditBean.getWorkinfo().getStartMusicTime(), duration, water);
                         } else {
-                            ToastUtil.show("上传失败");
+                            runOnUiThread(() -> ToastUtil.show("上传失败"));
                         }
                         break;
                     // Case 4 passes a music start time of 0, not the chosen start point.

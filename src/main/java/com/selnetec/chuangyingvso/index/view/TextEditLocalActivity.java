@@ -401,8 +401,8 @@ public class TextEditLocalActivity extends BaseActivity implements View.OnClickL
             }
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Calling setText from inside onTextChanged re-enters this watcher on every
-                // keystroke, and it also keeps the hidden preview view showing the same text.
+                // StrokeEditText ignores the same text set back on it, so this does not re-enter
+                // the watcher; it keeps the hidden preview view showing the same text.
                 strokeEditText.setText(s, TextView.BufferType.EDITABLE);
                 appCompatTextView.setText(s, TextView.BufferType.EDITABLE);
             }

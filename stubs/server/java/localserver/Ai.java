@@ -1,5 +1,6 @@
 // Stands in for the backend's AI picture area (api.example v1/Sdcn*): categories, templates, works saved from the
-// user's photo, rendered with progress over time (the result is the photo restyled with ImageIO), and paid from quota.
+// user's photo, rendered with progress over time (the result is the photo restyled with ImageIO, a short clip of it for
+// video templates), and paid from quota.
 package localserver;
 
 import java.awt.image.BufferedImage;
@@ -117,7 +118,13 @@ final class Ai extends Api {
         ImageIO.write(out, "jpg", bytes);
         String key = "sdcn/" + w.get("id") + "_1.jpg";
         s.objects.put(key, bytes.toByteArray());
-        w.putAll(map("status", 5, "download_url", new ArrayList<>(List.of(MEDIA + key)), "thumb", MEDIA + key));
+        String result = key;
+        if (n(w, "template_type") == 5) {   // video template: the picture as a short clip
+            result = "sdcn/" + w.get("id") + "_1.mp4";
+            s.objects.put(result, Media.ffmpeg("out.mp4", Map.of("in.jpg", bytes.toByteArray()), List.of("-loop", "1", "-i", "in.jpg",
+                    "-t", "2", "-vf", "scale=trunc(iw/2)*2:trunc(ih/2)*2", "-pix_fmt", "yuv420p")));
+        }
+        w.putAll(map("status", 5, "download_url", new ArrayList<>(List.of(MEDIA + result)), "thumb", MEDIA + key));
         return w;
     }
 }

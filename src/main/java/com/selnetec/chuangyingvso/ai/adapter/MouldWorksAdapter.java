@@ -55,4 +55,14 @@ public class MouldWorksAdapter extends BaseQuickAdapter<AiWorkTempleBean.WorkTem
         }
         helper.getView(R.id.tv_render).setVisibility(item.getStatus() == 6 ? View.VISIBLE : View.GONE);
     }
+
+    /**
+     * The works lists hand back the list this adapter already holds, which the library's
+     * setNewData skips; the change is shown all the same.
+     */
+    @Override
+    public void setNewData(@Nullable List<AiWorkTempleBean.WorkTempleItemBean> data) {
+        super.setNewData(data);
+        notifyDataSetChanged();
+    }
 }

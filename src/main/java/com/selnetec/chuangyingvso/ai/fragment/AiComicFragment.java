@@ -27,8 +27,8 @@ import java.util.List;
  * AI漫画：上方分类标签，下方每个分类一页漫画模板（AiPicContentFragment）。
  */
 public class AiComicFragment extends BaseFragment {
-    /** 漫画模板的分类类型（写真为 3002，幻字为 3050） */
-    private static final int CATEGORY_TYPE = 3001;
+    /** 漫画模板的分类类型（写真为 3002，幻字为 3050；分类 id 紧随其后，如漫画的 3061） */
+    private static final int CATEGORY_TYPE = 3060;
     private PosterPresenter posterPresenter;
     private List<MouldCategoryBean.ListBean> mList = new ArrayList<>();
     private ArrayList<Fragment> templateFragments = new ArrayList<>();

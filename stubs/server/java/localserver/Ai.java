@@ -7,6 +7,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -21,7 +22,11 @@ final class Ai extends Api {
             case "v1/SdcnTemplate/index":
                 List<Map<String, Object>> found = new ArrayList<>();
                 for (Map<String, Object> t : s.sdcn.values()) {
-                    if (n(t, "type") == r.n("type", n(t, "type")) && (r.n("catid", 0) == 0 || n(t, "catid") == r.n("catid", 0))) found.add(t);
+                    if (n(t, "type") == r.n("type", n(t, "type")) && (r.n("catid", 0) == 0 || n(t, "catid") == r.n("catid", 0))) {
+                        Map<String, Object> item = new LinkedHashMap<>(t);
+                        item.put("create_thumb", GSON.toJson(t.get("thumb_list")));   // the samples, as a JSON string
+                        found.add(item);
+                    }
                 }
                 return ok(page(found, r, 30));
             case "v1/SdcnTemplate/create":

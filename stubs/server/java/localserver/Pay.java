@@ -55,11 +55,13 @@ final class Pay extends Api {
             if (o == null || !uid.equals(o.get("userid"))) return err(1, "订单不存在");
             if (n(o, "status") == 1) return err(1, "订单已支付");
         } else {
-            Map<String, Object> p = s.product(r.get("product_id", ""));
-            if (p == null) return err(1, "请选择要购买的商品");
             String wid = r.get("works_id");
             Map<String, Object> w = wid == null ? null : s.works.containsKey(n(wid)) ? s.works.get(n(wid)) : s.aiWorks.get(n(wid));
             if (wid != null && (w == null || !uid.equals(w.get("userid")))) return err(1, "作品不存在");
+            Map<String, Object> p = s.product(r.get("product_id", ""));
+            // an AI work is bought at its kind's single price (the app sends a voucher id, or none)
+            if (w != null && s.aiWorks.containsValue(w)) p = s.product(n(w, "type") == 4 ? "single_word" : n(w, "type") == 2 ? "single_cartoon" : "single_album");
+            if (p == null) return err(1, "请选择要购买的商品");
             if ((wid == null) != p.containsKey("days")) return err(1, "商品与订单类型不符");
             String sn = "CY" + new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()) + s.next();
             o = map("trade_sn", sn, "out_trade_no", sn, "userid", uid, "recharge_type", wid == null ? 1 : 2, "type", wid == null ? 1 : 2,

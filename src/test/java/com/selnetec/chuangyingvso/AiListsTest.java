@@ -29,6 +29,7 @@ import com.selnetec.chuangyingvso.ai.dialog.DeleteConfirmDialog;
 import com.selnetec.chuangyingvso.ai.fragment.AiIndexContentFragment;
 import com.selnetec.chuangyingvso.ai.fragment.AiWorkFragment;
 import com.selnetec.chuangyingvso.index.fragment.ImgFragment;
+import com.selnetec.chuangyingvso.index.view.LoginActivity;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -65,7 +66,7 @@ public class AiListsTest extends AppTests {
     }
 
     @Test
-    public void loadMoreAsksTheNextPageAndStopsAtAnEmptyOne() {
+    public void templatesPageUntilAnEmptyPageAndAGuestTapSignsInFirst() {
         Bundle args = new Bundle();
         args.putInt("categoryId", 3003);
         AiIndexContentFragment f = new AiIndexContentFragment();
@@ -80,6 +81,9 @@ public class AiListsTest extends AppTests {
         String none = v.getContext().getString(R.string.srl_footer_nothing);
         waitFor(() -> find(v, none) != null);
         assertEquals(2, list.getAdapter().getItemCount());
+        item(v, "汉服仙子").performClick();
+        assertEquals("a guest signs in first", LoginActivity.class.getName(),
+                shadowOf(f.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -634,7 +634,7 @@ public class PhantomCharacterActivity extends BaseActivity implements XUploadFil
     private void buyWork(String worksId, String money) {
         popupWindowUtils.setMoney(money);
         popupWindowUtils.chargeMakePopupWindow(R.layout.popupwindow_charge);
-        popupWindowUtils.setRecharge_type(3);
+        popupWindowUtils.setRecharge_type(2);
         popupWindowUtils.setWorks_id(worksId);
         popupWindowUtils.setActivity(this);
         popupWindowUtils.showPopupWindowFromBotton(layout_main, 0, 0);

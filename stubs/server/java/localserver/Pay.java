@@ -60,7 +60,9 @@ final class Pay extends Api {
             if (wid != null && (w == null || !uid.equals(w.get("userid")))) return err(1, "作品不存在");
             Map<String, Object> p = s.product(r.get("product_id", ""));
             // an AI work is bought at its kind's single price (the app sends a voucher id, or none)
-            if (w != null && s.aiWorks.containsValue(w)) p = s.product(n(w, "type") == 4 ? "single_word" : n(w, "type") == 2 ? "single_cartoon" : "single_album");
+            if (w != null && !s.works.containsKey(n(wid))) {
+                p = s.product(n(w, "type") == 4 ? "single_word" : n(w, "type") == 2 ? "single_cartoon" : "single_album");
+            }
             if (p == null) return err(1, "请选择要购买的商品");
             if ((wid == null) != p.containsKey("days")) return err(1, "商品与订单类型不符");
             String sn = "CY" + new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()) + s.next();

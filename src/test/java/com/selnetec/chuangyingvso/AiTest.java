@@ -285,7 +285,8 @@ public class AiTest extends AppTests {
     /** Signs in, then the start (IndexActivity) fetches the face check's token and the fonts. */
     static void signedInFromTheStart() {
         signIn();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         Activity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
         waitFor(() -> !SPUtils.getString(index, SPUtils.BAIDU_TOKEN).isEmpty() && !App.fonts.isEmpty());
     }

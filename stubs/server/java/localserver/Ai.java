@@ -63,6 +63,7 @@ final class Ai extends Api {
                 return ok(progress);
         }
         Map<String, Object> w = s.aiWorks.get(r.n("works_id", 0));
+        boolean digital = w == null && r.path.equals("v1/SdcnOrder/aidopay") && (w = s.digitalWorks.get(r.n("works_id", 0))) != null;
         if (w == null || !uid.equals(w.get("userid"))) return err(1, "作品不存在");
         switch (r.path) {
             case "v1/SdcnWorks/render":
@@ -74,7 +75,7 @@ final class Ai extends Api {
                 return ok(null);
             case "v1/SdcnOrder/aidopay":
                 if (n(w, "is_pay") == 1) return ok(null);
-                String quota = "app_svip_" + (n(w, "type") == 4 ? "words" : n(w, "type") == 2 ? "cartoons" : "albums");
+                String quota = "app_svip_" + (digital ? "videos" : n(w, "type") == 4 ? "words" : n(w, "type") == 2 ? "cartoons" : "albums");
                 boolean member = n(Users.profile(u), "svip_status") == 1 || n(u, "company_svip_status") == 1;
                 if (!member || n(u, quota) <= 0) return err(1, "剩余次数不足，请先购买");
                 u.put(quota, n(u, quota) - 1);

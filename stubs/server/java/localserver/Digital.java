@@ -31,10 +31,12 @@ final class Digital extends Api {
             case "v1/DigitalTemplate/create":
                 if (t == null) return err(1, "模板不存在");
                 long id = s.next();
+                // the presenter's video rendered for this work, without subtitles (a placeholder of the template's size)
+                String video = MEDIA + "digital/" + id + "_" + n(t, "w_size") + "x" + n(t, "h_size") + ".mp4";
                 s.digitalWorks.put(id, map("id", id, "userid", uid, "tid", t.get("tid"), "title", t.get("title"), "thumb", t.get("thumb"),
-                        "status", 0, "is_pay", 0, "mp4_url", "", "create_time", now()));
+                        "status", 0, "is_pay", 0, "mp4_url", "", "download_url", video, "create_time", now()));
                 Map<String, Object> info = map("userid", uid, "title", t.get("title"), "tid", String.valueOf(t.get("tid")), "thumb", t.get("thumb"),
-                        "status", 0, "is_pay", 0, "titles_url", t.get("titles_url"), "end_url", t.get("end_url"),
+                        "status", 0, "is_pay", 0, "download_url", video, "titles_url", t.get("titles_url"), "end_url", t.get("end_url"),
                         "bgmusic_url", t.get("bgmusic_url"), "mp4_url", t.get("mp4_url"), "works_id", String.valueOf(id), "scene", new ArrayList<>());
                 return ok(map("workinfo", info, "worklist", List.of(map("id", 1, "t_id", t.get("tid"), "thumb", t.get("thumb"),
                         "background", t.get("background"), "elementsd", elements(s, t)))));
@@ -52,14 +54,23 @@ final class Digital extends Api {
         return null;
     }
 
-    /** The editable layers of a template (EditImageBean): its background, its title in the first font, the presenter. */
+    /**
+     * The layers of a template (EditImageBean): its background, its title in the first font, the presenter, and last
+     * the subtitles (type 4: style and place of all lines, and each line's text, time and box as parts of the frame).
+     */
     private static List<Map<String, Object>> elements(Store s, Map<String, Object> t) {
         long w = n(t, "w_size"), h = n(t, "h_size");
         Map<String, Object> font = l(l(s.data.get("fonts")).get(0).get("fontlist")).get(0);
+        List<Map<String, Object>> srt = new ArrayList<>();
+        for (Map<String, Object> line : l(t.get("subtitles"))) {
+            srt.add(map("textContent", line.get("text"), "startTime", line.get("start"), "endTime", line.get("end"), "sx", 0.5, "sy", 0.1));
+        }
         return List.of(map("type", 0, "url", t.get("background"), "left", 0, "top", 0, "width", w, "high", h, "isLock", true),
                 map("type", 3, "txtContent", t.get("title"), "txtSize", "48px", "txtColor", "#FFFFFF", "mStrokeColor", "#000000",
                         "mStrokeWidth", "2px", "left", 60, "top", 80, "width", w - 120, "high", 80, "fontname", font.get("name"),
                         "fonturl", font.get("fonturl"), "isLock", false),
-                map("type", 2, "url", t.get("gif_thumb"), "left", w / 4, "top", h / 3, "width", w / 2, "high", h / 2, "isLock", false));
+                map("type", 2, "url", t.get("gif_thumb"), "left", w / 4, "top", h / 3, "width", w / 2, "high", h / 2, "isLock", false),
+                map("type", 4, "txtSize", "32px", "txtColor", "#FFFFFF", "mStrokeColor", "#000000", "mStrokeWidth", "2px",
+                        "fontname", font.get("name"), "left", w / 12, "top", h * 11 / 20, "srtList", srt));
     }
 }

@@ -216,6 +216,7 @@ public class SuperIndexContentFragment extends BaseFragment implements OnItemCli
                     editImageTemplateBean.setEnd_url(bean1.getWorkinfo().getEnd_url());
                     editImageTemplateBean.setBgmusic_url(bean1.getWorkinfo().getBgmusic_url());
                     editImageTemplateBean.setMp4_url(bean1.getWorkinfo().getMp4_url());
+                    editImageTemplateBean.setDownload_url(bean1.getWorkinfo().getDownload_url());
                     editImageTemplateBean.setTitle(bean1.getWorkinfo().getTitle());
 
                     /**

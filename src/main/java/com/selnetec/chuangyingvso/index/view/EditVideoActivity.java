@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.selnetec.chuangyingvso.R;
 import com.selnetec.chuangyingvso.app.base.BaseActivity;
+import com.selnetec.chuangyingvso.index.bean.EditImageBean;
 import com.selnetec.chuangyingvso.index.bean.EditImageTemplateBean;
 import com.selnetec.chuangyingvso.index.fragment.EditVideoFragment;
 import com.selnetec.chuangyingvso.index.util.StringUtils;
@@ -26,6 +27,7 @@ import com.jhworks.library.ImageSelector;
 import com.jhworks.library.bean.MediaSelectConfig;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 数字人模板编辑：EditVideoFragment 摆放贴图，底部加文字、改字体/颜色/描边、选视频首帧做背景，
@@ -46,6 +48,10 @@ public class EditVideoActivity extends BaseActivity implements SuperOnColorSelec
      * 正在编辑的文字贴图(fragment 调 setTextContent 时选中的那个)
      */
     private IMGStickerTextView editingText;
+    /**
+     * 字幕(type 4)不上画布：不交给 fragment，下一步时接在列表最后(EditImageLocalActivity 取最后一项的字幕)
+     */
+    private final List<EditImageBean> subtitles = new ArrayList<>();
 
     @Override
     protected void setContentLayout() {
@@ -58,12 +64,18 @@ public class EditVideoActivity extends BaseActivity implements SuperOnColorSelec
         String json = getIntent().getStringExtra("JSON");
         works_id = getIntent().getStringExtra("works_id");
         editImageTemplateBean = new Gson().fromJson(json, EditImageTemplateBean.class);
+        for (EditImageBean bean : editImageTemplateBean.getList()) {
+            if (bean.getType() == 4) {
+                subtitles.add(bean);
+            }
+        }
+        editImageTemplateBean.getList().removeAll(subtitles);
         ((TextView) findViewById(R.id.tv_title)).setText(editImageTemplateBean.getTitle());
         et_text = findViewById(R.id.et_text);
         layout_panel = findViewById(R.id.layout_panel);
 
         Bundle bundle = new Bundle();
-        bundle.putString("editImageTemplateBean", json);
+        bundle.putString("editImageTemplateBean", new Gson().toJson(editImageTemplateBean));
         bundle.putBoolean("isVertical", getIntent().getBooleanExtra("isVertical", true));
         editVideoFragment = new EditVideoFragment();
         editVideoFragment.setArguments(bundle);
@@ -188,7 +200,9 @@ public class EditVideoActivity extends BaseActivity implements SuperOnColorSelec
      * 下一步：模板换成画布上的贴图数据，作品未支付
      */
     private void next() {
-        editImageTemplateBean.setList(editVideoFragment.getData());
+        List<EditImageBean> list = new ArrayList<>(editVideoFragment.getData());
+        list.addAll(subtitles);
+        editImageTemplateBean.setList(list);
         int worksId = StringUtils.isEmpty(works_id) ? 0 : Integer.parseInt(works_id);
         EditImageLocalActivity.start(getContext(), new Gson().toJson(editImageTemplateBean), 0, worksId, 0);
     }

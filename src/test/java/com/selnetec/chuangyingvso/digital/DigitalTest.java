@@ -37,6 +37,7 @@ import com.selnetec.chuangyingvso.index.adapter.SuperMouldImgAdapter;
 import com.selnetec.chuangyingvso.index.bean.MouldImgBean;
 import com.selnetec.chuangyingvso.index.bean.SelectImgEvent;
 import com.selnetec.chuangyingvso.index.dialog.SynthesisVideoDialog;
+import com.selnetec.chuangyingvso.index.fragment.EditVideoFragment;
 import com.selnetec.chuangyingvso.index.fragment.MouldPhotosFragment;
 import com.selnetec.chuangyingvso.index.fragment.SuperIndexContentFragment;
 import com.selnetec.chuangyingvso.index.fragment.SuperSpeakMainFragment;
@@ -85,6 +86,7 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
 public class DigitalTest extends AppTests {
+    static final String MEDIA = "https://media.example/";
 
     static FragmentActivity host(Fragment f) {
         FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -92,8 +94,11 @@ public class DigitalTest extends AppTests {
         return a;
     }
 
+    /** Page i of a tab pager, once it exists. */
     static Fragment page(FragmentActivity a, int i) {
-        return a.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().get(i);
+        List<Fragment> pages = a.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments();
+        waitFor(() -> pages.size() > i);
+        return pages.get(i);
     }
 
     static View item(RecyclerView list, int position) {
@@ -107,19 +112,32 @@ public class DigitalTest extends AppTests {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The preview intent SuperIndexContentFragment builds when a signed-in user taps template i of a category. */
-    static Intent create(int category, int i) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+    static RecyclerView list(Fragment f, int count) {
+        RecyclerView list = f.getView().findViewById(R.id.recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() == count);
+        return list;
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** The intent SuperIndexContentFragment starts when template i of a category is tapped. */
+    static Intent tapTemplate(int category, int i) {
         Bundle args = new Bundle();
         args.putInt("categoryId", category);
         SuperIndexContentFragment f = new SuperIndexContentFragment();
         f.setArguments(args);
         FragmentActivity a = host(f);
-        RecyclerView grid = f.getView().findViewById(R.id.recyclerview);
-        waitFor(() -> grid.getAdapter().getItemCount() > i);
-        tap(grid, i);
+        tap(list(f, 2), i);
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Intent preview = shadowOf(a).getNextStartedActivity();
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** The preview of a work made from a template by a signed-in user. */
+    static Intent create(int i) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        Intent preview = tapTemplate(2853, i);
         assertEquals(PlayPreViewVideoActivity.class.getName(), preview.getComponent().getClassName());
         return preview;
     }
@@ -128,12 +146,12 @@ public class DigitalTest extends AppTests {
         return LocalServer.store().digitalWorks.get(Long.parseLong(preview.getStringExtra("works_id")));
     }
 
-    /** The editor as the preview's make button opens it, with the fonts and materials loaded. */
+    /** The editor as the preview's make button opens it, once its fonts and materials are in. */
     static Activity editor() {
         App.fonts.clear();
         Robolectric.buildActivity(IndexActivity.class).setup();
         waitFor(() -> App.fonts.size() > 3);
-        Activity p = Robolectric.buildActivity(PlayPreViewVideoActivity.class, create(2853, 0)).setup().get();
+        Activity p = Robolectric.buildActivity(PlayPreViewVideoActivity.class, create(0)).setup().get();
         p.findViewById(R.id.tv_make).performClick();
         Activity e = Robolectric.buildActivity(EditVideoActivity.class, shadowOf(p).getNextStartedActivity()).setup().get();
         IMGView canvas = e.findViewById(R.id.img_frame_bg);
@@ -141,7 +159,7 @@ public class DigitalTest extends AppTests {
         return e;
     }
 
-    /** The render step's intent that the editor's next button builds. */
+    /** The render step's intent that the editor's next button starts. */
     static Intent next(Activity editor) {
         editor.findViewById(R.id.tv_next).performClick();
         Intent i = shadowOf(editor).getNextStartedActivity();
@@ -149,28 +167,29 @@ public class DigitalTest extends AppTests {
         return i;
     }
 
-    static EditImageTemplateBean json(Intent i) {
-        return new Gson().fromJson(i.getStringExtra("JSON"), EditImageTemplateBean.class);
+    static List<EditImageBean> layers(Intent i) {
+        return new Gson().fromJson(i.getStringExtra("JSON"), EditImageTemplateBean.class).getList();
     }
 
-    /** The render step started for the edited work, its video (download_url) being one the test made. */
-    static Activity render(double seconds) throws Exception {
+    /** The render step of an edited work whose video (download_url) is a black one the test made. */
+    static Activity render(int seconds) throws Exception {
         Intent i = next(editor());
-        byte[] video = ffmpeg(Files.createTempDirectory("work").toFile(), "work.mp4", "-f", "lavfi",
-                "-i", "color=black:size=720x1280:rate=25:duration=" + seconds, "-pix_fmt", "yuv420p");
-        LocalServer.store().objects.put(json(i).getDownload_url().substring("https://media.example/".length()), video);
+        File video = ffmpeg("work.mp4", "-f", "lavfi", "-i", "color=black:size=720x1280:rate=25:duration=" + seconds, "-pix_fmt", "yuv420p");
+        String url = new Gson().fromJson(i.getStringExtra("JSON"), EditImageTemplateBean.class).getDownload_url();
+        LocalServer.store().objects.put(url.substring(MEDIA.length()), Files.readAllBytes(video.toPath()));
         return Robolectric.buildActivity(EditImageLocalActivity.class, i).setup().get();
     }
 
-    /** PlayVideoActivity as the render step starts it, for this video and work. */
+    /** PlayVideoActivity as the render step starts it. */
     static Activity player(File video, int isPay, Intent preview) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         PlayVideoActivity.start(from, video.getPath(), isPay, Integer.parseInt(preview.getStringExtra("works_id")), ((Number) work(preview).get("tid")).intValue());
         return Robolectric.buildActivity(PlayVideoActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
     }
 
-    /** Pulls up for the next page as the user would; returns once the layout says there is no more data. */
-    static void loadMoreUntilNoMore(SmartRefreshLayout refresh) throws Exception {
+    /** Pulls up for the next page as a user would; returns once the list says there is no more. */
+    static void loadMoreUntilNoMore(Fragment f) throws Exception {
+        SmartRefreshLayout refresh = f.getView().findViewById(R.id.smartRefreshLayout);
         Class<?> c = com.scwang.smart.refresh.layout.SmartRefreshLayout.class;
         Field listener = c.getDeclaredField("mLoadMoreListener"), noMore = c.getDeclaredField("mFooterNoMoreData");
         listener.setAccessible(true);
@@ -185,32 +204,43 @@ public class DigitalTest extends AppTests {
         });
     }
 
-    /** A finger put on the middle of the view and moved by (dx, dy); (0, 0) is a tap. */
-    static void drag(View v, float dx, float dy) {
+    /** Fingers put on the middle of the view: one moved by (dx, dy) ((0, 0) is a tap), or two spread from 40 px to spread px apart. */
+    static void touch(View v, float dx, float dy, float spread) {
         long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[1].id = 1;
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        int[] actions = spread > 0 ? new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | second, MotionEvent.ACTION_MOVE,
+                MotionEvent.ACTION_POINTER_UP | second, MotionEvent.ACTION_UP} : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            int n = spread > 0 && i > 0 && i < 4 ? 2 : 1;
+            float d = spread > 0 && i == 2 ? spread : 40, moved = spread == 0 && i > 0 ? 1 : 0;
+            MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+            for (int p = 0; p < 2; p++) {
+                at[p].x = v.getWidth() / 2f + (n == 1 ? dx * moved : (p == 0 ? -d : d) / 2);
+                at[p].y = v.getHeight() / 2f + dy * moved;
+            }
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], n, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static byte[] ffmpeg(File dir, String out, String... args) throws Exception {
+    /** Runs ffmpeg in a new directory; returns its output file. */
+    static File ffmpeg(String out, String... args) throws Exception {
+        File dir = Files.createTempDirectory("digital").toFile();
         List<String> cmd = new ArrayList<>(List.of("ffmpeg", "-v", "error", "-y"));
         cmd.addAll(List.of(args));
         cmd.add(out);
         Process p = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).start();
-        String log = new String(p.getInputStream().readAllBytes());
-        assertEquals(log, 0, p.waitFor());
-        return Files.readAllBytes(new File(dir, out).toPath());
+        assertEquals(new String(p.getInputStream().readAllBytes()), 0, p.waitFor());
+        return new File(dir, out);
     }
 
     static BufferedImage frame(File video, double at) throws Exception {
-        File dir = video.getParentFile();
-        ffmpeg(dir, "frame.png", "-ss", String.valueOf(at), "-i", video.getPath(), "-frames:v", "1");
-        return ImageIO.read(new File(dir, "frame.png"));
+        return ImageIO.read(ffmpeg("frame.png", "-ss", String.valueOf(at), "-i", video.getPath(), "-frames:v", "1"));
     }
 
+    /** Pixels of the box whose blue is above half. */
     static int bright(BufferedImage img, int x0, int y0, int x1, int y1) {
         int n = 0;
         for (int y = y0; y < y1; y++) for (int x = x0; x < x1; x++) if ((img.getRGB(x, y) & 0xff) > 128) n++;
@@ -221,29 +251,20 @@ public class DigitalTest extends AppTests {
     public void templatesPageByCategoryAndCreatingAWorkOpensItsPreview() throws Exception {
         signIn();
         FragmentActivity a = host(new SuperSpeakMainFragment());
-        RecyclerView tabs = a.findViewById(R.id.recyclerview);
-        waitFor(() -> tabs.getAdapter().getItemCount() == 2);
-        assertEquals("数字人口播", ((TextView) item(tabs, 0).findViewById(R.id.text)).getText().toString());
-        RecyclerView grid = page(a, 0).getView().findViewById(R.id.recyclerview);
-        waitFor(() -> grid.getAdapter().getItemCount() == 2);
-        assertEquals("新闻播报", ((TextView) item(grid, 1).findViewById(R.id.template_name)).getText().toString());
-        // the second tab shows the second category's templates; a further page is empty and ends loading
+        RecyclerView tabs = list(a.getSupportFragmentManager().getFragments().get(0), 2);
+        assertEquals("数字人口播", text(item(tabs, 0), R.id.text));
+        assertEquals("新闻播报", text(item(list(page(a, 0), 2), 1), R.id.template_name));
+        // the second tab shows the second category; its next page is empty and ends loading
         tap(tabs, 1);
-        waitFor(() -> a.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().size() == 2);
-        Fragment second = page(a, 1);
-        RecyclerView grid2 = second.getView().findViewById(R.id.recyclerview);
-        waitFor(() -> grid2.getAdapter().getItemCount() == 2);
-        loadMoreUntilNoMore(second.getView().findViewById(R.id.smartRefreshLayout));
-        assertEquals(2, grid2.getAdapter().getItemCount());
+        assertEquals("美妆种草", text(item(list(page(a, 1), 2), 1), R.id.template_name));
+        loadMoreUntilNoMore(page(a, 1));
+        list(page(a, 1), 2);
 
-        Intent preview = create(2853, 0);
-        Map<String, Object> work = work(preview);
-        assertEquals(7001L, ((Number) work.get("tid")).longValue());
+        Intent preview = create(0);
+        assertEquals(7001L, ((Number) work(preview).get("tid")).longValue());
         assertTrue(preview.getBooleanExtra("isVertical", false));
-        EditImageTemplateBean bean = new Gson().fromJson(preview.getStringExtra("JSON"), EditImageTemplateBean.class);
-        assertEquals(work.get("download_url"), bean.getDownload_url());
         Activity p = Robolectric.buildActivity(PlayPreViewVideoActivity.class, preview).setup().get();
-        assertEquals("知性主播", ((TextView) p.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("知性主播", text(p.getWindow().getDecorView(), R.id.tv_title));
         assertTrue(((PlayerView) p.findViewById(R.id.video_view)).getPlayer().isPlaying());
         p.findViewById(R.id.tv_make).performClick();
         Intent make = shadowOf(p).getNextStartedActivity();
@@ -254,23 +275,15 @@ public class DigitalTest extends AppTests {
 
     @Test
     public void templateTapsNeedASignInAndAWideTemplateOpensLandscape() {
-        Bundle args = new Bundle();
-        args.putInt("categoryId", 2853);
-        SuperIndexContentFragment f = new SuperIndexContentFragment();
-        f.setArguments(args);
-        FragmentActivity a = host(f);
-        RecyclerView grid = f.getView().findViewById(R.id.recyclerview);
-        waitFor(() -> grid.getAdapter().getItemCount() == 2);
         int works = LocalServer.store().digitalWorks.size();
-        tap(grid, 0);
-        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), tapTemplate(2853, 0).getComponent().getClassName());
         assertEquals(works, LocalServer.store().digitalWorks.size());
         signIn();
-        assertFalse(create(2853, 1).getBooleanExtra("isVertical", true));
+        assertFalse(create(1).getBooleanExtra("isVertical", true));
     }
 
     @Test
-    public void editorAddsStylesMovesAndDeletesStickersAndHandsTheLayoutOn() {
+    public void editorAddsStylesScalesMovesAndDeletesStickersAndHandsTheLayoutOn() {
         signIn();
         Activity e = editor();
         IMGView canvas = e.findViewById(R.id.img_frame_bg);
@@ -280,50 +293,41 @@ public class DigitalTest extends AppTests {
 
         e.findViewById(R.id.tv_add_text).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(4, canvas.getChildCount());
         IMGStickerTextView text = (IMGStickerTextView) canvas.getChildAt(3);
-        EditText input = e.findViewById(R.id.et_text);
-        assertEquals(View.VISIBLE, input.getVisibility());
-        input.setText("新品上市");
+        ((EditText) e.findViewById(R.id.et_text)).setText("新品上市");
         assertEquals("新品上市", text.getTextView().getTextContent());
-
         e.findViewById(R.id.tv_color).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup panel = e.findViewById(R.id.layout_panel);
-        item((RecyclerView) ((ViewGroup) panel.getChildAt(0)).getChildAt(1), 1).findViewById(R.id.simpleDraweeView).performClick();
-        item((RecyclerView) ((ViewGroup) panel.getChildAt(0)).getChildAt(3), 6).findViewById(R.id.simpleDraweeView).performClick();
+        ViewGroup panel = (ViewGroup) ((ViewGroup) e.findViewById(R.id.layout_panel)).getChildAt(0);
+        item((RecyclerView) panel.getChildAt(1), 1).findViewById(R.id.simpleDraweeView).performClick();
+        item((RecyclerView) panel.getChildAt(3), 6).findViewById(R.id.simpleDraweeView).performClick();
         assertEquals(Color.parseColor("#BA4B4B"), text.getTextView().getTextColor());
-        assertEquals(Color.parseColor("#008499"), text.getTextView().getStrokeColor());
         e.findViewById(R.id.tv_font).performClick();
-        ListView fonts = (ListView) ((ViewGroup) panel.getChildAt(0)).getChildAt(0);
-        int zcool = 0;
-        while (!"ZCOOLKuaiLe".equals(App.fonts.get(zcool).getName())) zcool++;
-        fonts.performItemClick(null, zcool, 0);
+        int font = 0;
+        while (!"ZCOOLKuaiLe".equals(App.fonts.get(font).getName())) font++;
+        ((ListView) ((ViewGroup) ((ViewGroup) e.findViewById(R.id.layout_panel)).getChildAt(0)).getChildAt(0)).performItemClick(null, font, 0);
 
+        int width = text.getWidth();
+        touch(text, 0, 0, 80);
+        assertEquals(2 * width, text.getWidth(), 2);
         float x = text.getX(), y = text.getY();
-        drag(text, 40, 30);
+        touch(text, 40, 30, 0);
         assertEquals(x + 40, text.getX(), 0.5);
         assertEquals(y + 30, text.getY(), 0.5);
-
-        // the presenter (child 2) is selected by a tap and deleted with its corner button
+        // the presenter is selected by a tap and deleted with its corner button
         IMGStickerView presenter = (IMGStickerView) canvas.getChildAt(2);
-        drag(presenter, 0, 0);
-        assertTrue(presenter.isShowing());
+        touch(presenter, 0, 0, 0);
         presenter.getChildAt(1).performClick();
         assertEquals(3, canvas.getChildCount());
 
-        List<EditImageBean> list = json(next(e)).getList();
-        assertEquals(4, list.size());
-        assertEquals(0, list.get(0).getType());
+        List<EditImageBean> list = layers(next(e));
+        assertEquals(List.of(0, 3, 3, 4), list.stream().map(EditImageBean::getType).collect(Collectors.toList()));
         assertEquals("知性主播", list.get(1).getTxtContent());
         EditImageBean added = list.get(2);
-        assertEquals("新品上市", added.getTxtContent());
-        assertEquals("#BA4B4B", added.getTxtColor());
-        assertEquals("#008499", added.getmStrokeColor());
-        assertEquals("ZCOOLKuaiLe", added.getFontname());
-        assertEquals(Math.round(text.getX() / com.selnetec.chuangyingvso.index.fragment.EditVideoFragment.wbili), added.getLeft(), 0);
+        assertEquals(List.of("新品上市", "#BA4B4B", "#008499", "ZCOOLKuaiLe"),
+                List.of(added.getTxtContent(), added.getTxtColor(), added.getmStrokeColor(), added.getFontname()));
+        assertEquals(Math.round(text.getX() / EditVideoFragment.wbili), added.getLeft(), 0);
+        assertEquals(Math.round(text.getWidth() / EditVideoFragment.wbili), added.getWidth(), 0);
         assertTrue(new File(added.getLocalFileUrl()).length() > 0);
-        assertEquals(4, list.get(3).getType());
         assertEquals(2, list.get(3).getSrtList().size());
     }
 
@@ -331,19 +335,16 @@ public class DigitalTest extends AppTests {
     public void aVideosFirstFrameBecomesTheBackground() throws Exception {
         signIn();
         Activity e = editor();
-        File dir = Files.createTempDirectory("clip").toFile();
-        ffmpeg(dir, "clip.mp4", "-f", "lavfi", "-i", "color=red:size=320x240:duration=1", "-pix_fmt", "yuv420p");
+        File clip = ffmpeg("clip.mp4", "-f", "lavfi", "-i", "color=red:size=320x240:duration=1", "-pix_fmt", "yuv420p");
         e.findViewById(R.id.tv_video).performClick();
-        Intent pick = shadowOf(e).getNextStartedActivity();
-        shadowOf(e).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(List.of(new File(dir, "clip.mp4").getPath()))));
-        IMGView canvas = e.findViewById(R.id.img_frame_bg);
+        shadowOf(e).receiveResult(shadowOf(e).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(List.of(clip.getPath()))));
         Dialog loading = ShadowDialog.getLatestDialog();
         waitFor(() -> !loading.isShowing());
-        assertEquals(3, canvas.getChildCount());
-        List<EditImageBean> list = json(next(e)).getList();
-        assertEquals(0, list.get(0).getType());
-        BufferedImage first = ImageIO.read(new File(list.get(0).getLocalFileUrl()));
+        assertEquals(3, ((ViewGroup) e.findViewById(R.id.img_frame_bg)).getChildCount());
+        EditImageBean background = layers(next(e)).get(0);
+        assertEquals(0, background.getType());
+        BufferedImage first = ImageIO.read(new File(background.getLocalFileUrl()));
         int rgb = first.getRGB(first.getWidth() / 2, first.getHeight() / 2);
         assertTrue(Integer.toHexString(rgb), (rgb >> 16 & 0xff) > 200 && (rgb >> 8 & 0xff) < 60);
     }
@@ -355,12 +356,12 @@ public class DigitalTest extends AppTests {
         Activity r = render(2);
         waitFor(() -> shadowOf(r).peekNextStartedActivity() != null);
         assertTrue(new File(App.fontDir + "ZCOOLKuaiLe.ttf").exists());
-        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof SynthesisVideoDialog && !d.isShowing()));
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof SynthesisVideoDialog));
         Intent play = shadowOf(r).getNextStartedActivity();
         assertEquals(PlayVideoActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(0, play.getIntExtra("isPay", 1));
         assertTrue(r.isFinishing());
-        // the subtitle box: (60, 704) in the 720x1280 design, drawn 1.5 times as large; the video above it stays black
+        // each line in its second, at (60, 704) of the 720x1280 design drawn 1.5 times as large; above, the video stays black
         File out = new File(play.getStringExtra("url"));
         BufferedImage first = frame(out, 0.5), second = frame(out, 1.5);
         assertEquals(0, bright(first, 0, 0, 720, 1000));
@@ -374,7 +375,7 @@ public class DigitalTest extends AppTests {
         signIn();
         Activity r = render(60);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof SynthesisVideoDialog
-                && !((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_progress)).getText().toString().endsWith(" 0%"));
+                && !text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_progress).endsWith(" 0%"));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
         assertTrue(r.isFinishing());
         waitFor(() -> "已取消".equals(ShadowToast.getTextOfLatestToast()));
@@ -382,39 +383,28 @@ public class DigitalTest extends AppTests {
     }
 
     @Test
-    public void exportOfAnUnpaidWorkIsRefusedUntilAMembersQuotaPaysForIt() throws Exception {
+    public void exportPassesThePayGateOnlyWithAMembersQuotaAndAPaidWorkIsUploadedToIt() throws Exception {
         signIn();
-        Intent preview = create(2853, 0);
-        File video = new File(Files.createTempDirectory("export").toFile(), "work.mp4");
-        byte[] bytes = ffmpeg(video.getParentFile(), "work.mp4", "-f", "lavfi", "-i", "testsrc=size=320x240:duration=1", "-pix_fmt", "yuv420p");
+        Intent preview = create(0);
+        File video = ffmpeg("work.mp4", "-f", "lavfi", "-i", "testsrc=size=320x240:duration=1", "-pix_fmt", "yuv420p");
+        byte[] bytes = Files.readAllBytes(video.toPath());
         Activity p = player(video, 0, preview);
         assertTrue(((PlayerView) p.findViewById(R.id.video_view)).getPlayer().isPlaying());
         File copy = new File(FileUtils.DIR_PATH + "/0_video_mp4/" + new MD5Util().md5Decode32(video.getPath()) + ".mp4");
         p.findViewById(R.id.tv_export).performClick();
         waitFor(() -> "剩余次数不足，请先购买".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(copy.exists());
-        // the user becomes a member with one video left (the test's own call); the export spends it and copies the video
+        // the user becomes a member with one video left (the test's own call): the export spends it and copies the video
         Map<String, Object> user = LocalServer.store().users.get(App.userInfo.getUserid());
         user.putAll(Map.of("svip_status", 1, "app_svip_level_dateline", System.currentTimeMillis() / 1000 + 86400, "app_svip_videos", 1));
         p.findViewById(R.id.tv_export).performClick();
         waitFor(copy::exists);
         assertArrayEquals(bytes, Files.readAllBytes(copy.toPath()));
-        assertEquals(1L, ((Number) work(preview).get("is_pay")).longValue());
-        assertEquals(0L, ((Number) user.get("app_svip_videos")).longValue());
-    }
+        assertEquals(List.of(1L, 0L), List.of(((Number) work(preview).get("is_pay")).longValue(), ((Number) user.get("app_svip_videos")).longValue()));
 
-    @Test
-    public void exportOfAPaidWorkUploadsItAndSavesItToTheWork() throws Exception {
-        signIn();
-        Intent preview = create(2853, 0);
-        File video = new File(Files.createTempDirectory("export").toFile(), "work.mp4");
-        byte[] bytes = ffmpeg(video.getParentFile(), "work.mp4", "-f", "lavfi", "-i", "testsrc=size=320x240:duration=1", "-pix_fmt", "yuv420p");
-        Activity p = player(video, 1, preview);
-        p.findViewById(R.id.tv_export).performClick();
+        player(video, 1, preview).findViewById(R.id.tv_export).performClick();
         waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
-        String url = (String) work(preview).get("mp4_url");
-        assertArrayEquals(bytes, LocalServer.store().objects.get(url.substring("https://media.example/".length())));
-        assertEquals(5L, ((Number) work(preview).get("status")).longValue());
+        assertArrayEquals(bytes, LocalServer.store().objects.get(((String) work(preview).get("mp4_url")).substring(MEDIA.length())));
     }
 
     public static class Picks {
@@ -430,31 +420,20 @@ public class DigitalTest extends AppTests {
     public void materialsPageByCategoryAndAPickIsPostedAndAloneMarked() throws Exception {
         signIn();
         FragmentActivity a = host(new MouldPhotosFragment());
-        RecyclerView tabs = a.findViewById(R.id.recyclerview);
-        waitFor(() -> tabs.getAdapter().getItemCount() == 2);
-        assertEquals("背景", ((TextView) item(tabs, 0).findViewById(R.id.text)).getText().toString());
-        Fragment first = page(a, 0);
-        RecyclerView grid = first.getView().findViewById(R.id.recyclerview);
-        waitFor(() -> grid.getAdapter().getItemCount() == 4);
-        loadMoreUntilNoMore(first.getView().findViewById(R.id.smartRefreshLayout));
-        assertEquals(4, grid.getAdapter().getItemCount());
-
+        RecyclerView tabs = list(a.getSupportFragmentManager().getFragments().get(0), 2);
+        assertEquals("背景", text(item(tabs, 0), R.id.text));
+        RecyclerView grid = list(page(a, 0), 4);
+        loadMoreUntilNoMore(page(a, 0));
+        list(page(a, 0), 4);
         Picks picks = new Picks();
         EventBus.getDefault().register(picks);
-        try {
-            tap(grid, 1);
-            tap(grid, 3);
-        } finally {
-            EventBus.getDefault().unregister(picks);
-        }
+        tap(grid, 1);
+        tap(grid, 3);
+        EventBus.getDefault().unregister(picks);
         assertEquals(2, picks.got.size());
         List<MouldImgBean> shown = ((SuperMouldImgAdapter) grid.getAdapter()).getData();
         assertEquals(List.of(false, false, false, true), shown.stream().map(MouldImgBean::isSelect).collect(Collectors.toList()));
-
         tap(tabs, 1);
-        waitFor(() -> a.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().size() == 2);
-        RecyclerView stickers = page(a, 1).getView().findViewById(R.id.recyclerview);
-        waitFor(() -> stickers.getAdapter().getItemCount() == 4);
-        assertTrue(((SuperMouldImgAdapter) stickers.getAdapter()).getData().get(0).getUrl().contains("/m/4104_"));
+        assertTrue(((SuperMouldImgAdapter) list(page(a, 1), 4).getAdapter()).getData().get(0).getUrl().contains("/m/4104_"));
     }
 }

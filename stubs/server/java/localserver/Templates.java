@@ -85,7 +85,7 @@ final class Templates extends Api {
         return st == 1 ? new int[]{720, 1280} : st == 2 ? new int[]{1280, 720} : new int[]{720, 720};
     }
 
-    /** The make data of a template (CreateVideoBean): its slots as scenes, four to a page. */
+    /** The make data of a template (CreateVideoBean): its slots as scenes, four to a page (two for a free template). */
     static Map<String, Object> create(Map<String, Object> t, Store s) {
         long id = n(t, "id");
         int[] wh = size(t);
@@ -101,11 +101,13 @@ final class Templates extends Api {
             sc.put("size_content", "12");
             scenes.add(sc);
         }
+        // a free template (type 10) has shorter scenes: opening, middle scenes, ending
+        int per = n(t, "template_type") == 10 ? 2 : 4;
         List<Map<String, Object>> pages = new ArrayList<>();
-        for (int i = 0; i < scenes.size(); i += 4) {
-            String page = base + "page" + i / 4 + "_" + small;
+        for (int i = 0; i < scenes.size(); i += per) {
+            String page = base + "page" + i / per + "_" + small;
             pages.add(map("path", base, "thumb", page + ".jpg", "gif_info", map("file", page + ".gif"),
-                    "scene", new ArrayList<>(scenes.subList(i, Math.min(scenes.size(), i + 4)))));
+                    "scene", new ArrayList<>(scenes.subList(i, Math.min(scenes.size(), i + per)))));
         }
         // a dubbed template offers the first dubbing text of its tag, read by the first voice
         String tag = str(t.get("dubbing_tags")), text = "";

@@ -54,10 +54,17 @@ final class Works extends Api {
                         }
                     }
                 }
+                // a free work (aefredit) keeps its own scenes, deleted and copied ones included
+                if (info.get("worklist") != null) bean.put("worklist", info.get("worklist"));
                 bean.put("workinfo", info);
                 return ok(bean);
             case "v1/order/render":
                 if (n(w, "status") == 4) return err(1, "作品正在渲染中");
+                Map<String, Object> t = s.templates.get(n(w, "tid"));
+                Map<String, Object> p = Users.profile(u);
+                if (t != null && n(t, "vip_template") == 1 && n(p, "svip_status") != 1 && n(p, "company_svip_status") != 1) {
+                    return err(1, "该模板为会员模板，请购买会员后使用");
+                }
                 w.putAll(map("status", 4, "is_draft", 0, "render_start", System.currentTimeMillis(), "preview_url", "", "download_url", ""));
                 return err(-4, "作品已提交渲染，请在作品中查看进度");
         }
@@ -79,13 +86,20 @@ final class Works extends Api {
         w.put("audio_url", str(info.get("audio_url")));
         w.put("is_draft", 1);
         w.put("status", 0);
-        for (Map<String, Object> sc : l(info.get("scene"))) {
+        for (Map<String, Object> sc : scenes(info)) {
             if ("image".equals(sc.get("type")) && str(sc.get("source_new")).startsWith("https://")) {
                 w.put("thumb", sc.get("source_new"));
                 break;
             }
         }
         return ok(map("workinfo", map("id", str(w.get("id")))));
+    }
+
+    /** The replaced scenes of a workinfo, and for a free work the scenes of its worklist. */
+    private static List<Map<String, Object>> scenes(Map<String, Object> info) {
+        List<Map<String, Object>> all = new ArrayList<>(l(info.get("scene")));
+        for (Map<String, Object> page : l(info.get("worklist"))) all.addAll(l(page.get("scene")));
+        return all;
     }
 
     /** A new draft work of a template. */
@@ -142,7 +156,7 @@ final class Works extends Api {
         synchronized (s) {
             Map<String, Object> w = s.works.get(id);
             if (w == null) return null;
-            for (Map<String, Object> sc : l(m(w.get("workinfo")).get("scene"))) {
+            for (Map<String, Object> sc : scenes(m(w.get("workinfo")))) {
                 byte[] b = Media.uploaded(s, str(sc.get("source_new")));
                 if (b != null && "image".equals(sc.get("type"))) pics.add(b);
             }

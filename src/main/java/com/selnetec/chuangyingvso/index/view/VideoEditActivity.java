@@ -1072,12 +1072,13 @@ public class VideoEditActivity extends BaseActivity implements OnItemClickListen
         uploadDialog.dismiss();
         finishNum = 0;
 
-        // Called from the upload thread, which has no Looper; a Toast there needs one. Looper.loop
-        // then blocks that thread.
-        Looper.prepare();
+        // Called on the main thread (OssUtils), or on the upload thread for a missing file; that
+        // thread has no Looper and a Toast there needs one. Looper.loop then blocks that thread.
+        boolean worker = Looper.myLooper() == null;
+        if (worker) Looper.prepare();
         if (NetWorkUtils.getAPNType(this) == 0) ToastUtil.show("当前没有网络");
         else ToastUtil.show(R.string.upload_failure);
-        Looper.loop();
+        if (worker) Looper.loop();
     }
 
     @Override

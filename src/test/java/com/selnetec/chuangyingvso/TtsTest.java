@@ -23,6 +23,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.selnetec.chuangyingvso.index.bean.PauseImageSpan;
 import com.selnetec.chuangyingvso.index.fragment.TtsFragment;
 import com.selnetec.chuangyingvso.index.dialog.LoadingTtsDialog;
+import com.selnetec.chuangyingvso.index.dialog.SelectSpeakerDialog;
 import com.selnetec.chuangyingvso.index.util.FileUtils;
 import com.selnetec.chuangyingvso.index.util.LocalAudioUtils;
 import com.selnetec.chuangyingvso.index.view.AiJbActivity;
@@ -324,7 +325,9 @@ public class TtsTest extends AppTests {
         View v = fragment.requireView();
         ((EditText) v.findViewById(R.id.etInput)).setText("新品上市，进店即送精美礼品。");
         click(v.findViewById(R.id.layout_speaker));
-        Dialog speakers = ShadowDialog.getLatestDialog();
+        // IndexActivity's own requests show loading dialogs too
+        Dialog speakers = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof SelectSpeakerDialog) speakers = d;
         clickRow(speakers.findViewById(R.id.recyclerview), 1);
         assertEquals(DataSource.toDataSource("https://media.example/audio/fe25009e67c99813a7984b13ce8aad6d.mp3"),
                 players.get(players.size() - 1).getDataSource());

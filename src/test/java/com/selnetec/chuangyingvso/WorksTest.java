@@ -120,7 +120,7 @@ public class WorksTest extends AppTests {
         waitFor(() -> text(item(list, RENDERING), R.id.textView_flush).matches("渲染中:\\d+%"));
         assertEquals(4L, ((Number) LocalServer.store().works.get(id).get("status")).longValue());
 
-        System.setProperty("localserver.renderSeconds", "1");
+        System.setProperty("localserver.renderSeconds", "0");
         try {
             tick();
             waitFor(() -> item(list, RENDERING).findViewById(R.id.makeover_status).getVisibility() == View.VISIBLE);

@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
@@ -64,6 +65,7 @@ import javax.imageio.ImageIO;
 
 import localserver.LocalServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -189,6 +191,9 @@ public class AiTest extends AppTests {
         shadowOf(Looper.getMainLooper()).idle();
         portrait(again);
         buyUnpaid(again, "9.9");
+        // a closed maker no longer hears a later purchase
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(make);
+        assertFalse(EventBus.getDefault().isRegistered(make));
     }
 
     @Test

@@ -20,6 +20,7 @@ import cn.jzvd.JZVideoPlayer;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.selnetec.chuangyingvso.index.fragment.CollectionFragment;
+import com.selnetec.chuangyingvso.index.view.IndexActivity;
 import com.selnetec.chuangyingvso.index.view.LocalVideoEditActivity;
 import com.selnetec.chuangyingvso.index.view.TemplatePreviewActivity;
 import com.selnetec.chuangyingvso.index.view.VideoEditActivity;
@@ -44,10 +45,13 @@ public class TemplatePreviewTest extends AppTests {
     public void collectedTemplatesOpenThePreviewToUncollectSwipeAndMake() {
         signIn();
         api("v1/user/collect", "id=1005");
+        api("v1/user/collect", "id=1010");
         api("v1/user/collect", "id=1002");
+        Robolectric.buildActivity(IndexActivity.class).setup();
+        waitFor(() -> App.fonts.size() > 1);
         FragmentActivity host = collection();
         RecyclerView grid = host.findViewById(R.id.collection_list);
-        waitFor(() -> grid.getAdapter().getItemCount() == 2);
+        waitFor(() -> grid.getAdapter().getItemCount() == 3);
         Activity preview = open(host, grid, 0);
         RecyclerView pager = preview.findViewById(R.id.recycle_list);
         View page = item(pager, 0);
@@ -67,28 +71,39 @@ public class TemplatePreviewTest extends AppTests {
         assertEquals(7, edit.getIntExtra("imageCount", 0));
 
         // swipe to the local template: it plays, and make runs zip, local create and fonts into the local editor
-        pager.smoothScrollToPosition(1);
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return pager.getScrollState() == RecyclerView.SCROLL_STATE_IDLE;
-        });
-        assertEquals(1, ((LinearLayoutManager) pager.getLayoutManager()).findFirstCompletelyVisibleItemPosition());
+        swipe(pager, 1);
         page = item(pager, 1);
-        assertEquals("动感成长记录", text(page, R.id.template_name));
+        assertEquals("清新毕业纪念", text(page, R.id.template_name));
         assertEquals(View.VISIBLE, page.findViewById(R.id.template_free).getVisibility());
         assertTrue(((JZVideoPlayer) page.findViewById(R.id.video_play)).getCurrentUrl().toString().endsWith(".mp4"));
-        page.findViewById(R.id.make_template).performClick();
-        waitFor(() -> {
-            Intent local = shadowOf(preview).getNextStartedActivity();
-            return local != null && LocalVideoEditActivity.class.getName().equals(local.getComponent().getClassName())
-                    && "1005".equals(local.getStringExtra("id")) && local.getStringExtra("unZipPath") != null;
-        });
+        makeLocal(preview, page, "1010");
+        // the next local template downloads a smaller batch of fonts of its own
+        swipe(pager, 2);
+        makeLocal(preview, item(pager, 2), "1005");
 
         // back on the list a pull reloads it from the server
         ((SmartRefreshLayout) host.findViewById(R.id.collection_list_refresh)).autoRefresh();
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return grid.getAdapter().getItemCount() == 1;
+            return grid.getAdapter().getItemCount() == 2;
+        });
+    }
+
+    private static void swipe(RecyclerView pager, int position) {
+        pager.smoothScrollToPosition(position);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return pager.getScrollState() == RecyclerView.SCROLL_STATE_IDLE;
+        });
+        assertEquals(position, ((LinearLayoutManager) pager.getLayoutManager()).findFirstCompletelyVisibleItemPosition());
+    }
+
+    private static void makeLocal(Activity preview, View page, String id) {
+        page.findViewById(R.id.make_template).performClick();
+        waitFor(() -> {
+            Intent local = shadowOf(preview).getNextStartedActivity();
+            return local != null && LocalVideoEditActivity.class.getName().equals(local.getComponent().getClassName())
+                    && id.equals(local.getStringExtra("id")) && local.getStringExtra("unZipPath") != null;
         });
     }
 

@@ -43,6 +43,9 @@ public class TemplateSearchTest extends AppTests {
         ((SmartRefreshLayout) search.findViewById(R.id.search_smart)).autoLoadMore();
         waitSettled(() -> list.getAdapter().getItemCount() == 11);
         assertEquals(Arrays.asList("生日快乐"), SPUtils.getObjFromSp(search, CommonConstants.TAB_SEARCH));
+        // a new keyword asks for its first page, not the page the last one had reached
+        search(search, "vlog");
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
 
         search(search, "没有这个模板");
         waitFor(() -> vis(search, R.id.list_no_data) == View.VISIBLE);

@@ -121,6 +121,11 @@ public class VideoEditTest extends AppTests {
         c.findViewById(R.id.imageView_head_ok_cropvideo).performClick();
         assertEquals("图片格式错误，仅支持jpg和png格式", ShadowToast.getTextOfLatestToast());
         assertFalse(c.isFinishing());
+        // changed for a JPG inside the cropper, it is taken
+        c.findViewById(R.id.iv_change).performClick();
+        pick(c, null, pic);
+        crop(a, c);
+        assertEquals(pic, result(c, "originPath"));
     }
 
     @Test

@@ -827,5 +827,6 @@ public class MakeActivity extends BaseActivity implements XUploadFilesCallback, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -429,6 +429,8 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
                     // present and non-empty.
                     path = result.get(0);
                     if (!path.endsWith("mp4")) {
+                        suffix = path.split("\\.");
+                        imageFormat = getImageFormat();
                         File file = new File(path);
                         Uri uri = Uri.fromFile(file);
                         clipImageView(uri);

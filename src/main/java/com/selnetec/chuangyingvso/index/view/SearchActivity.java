@@ -411,6 +411,7 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
             if (!keyword.isEmpty()) {
                 relativeLayoutCaixiang.setVisibility(View.GONE);
                 searchList.setVisibility(View.VISIBLE);
+                page = 1;
                 requestTask(1, "refresh");
             } else {
                 searchList.setVisibility(View.GONE);

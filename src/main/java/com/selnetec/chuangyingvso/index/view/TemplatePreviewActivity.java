@@ -329,6 +329,7 @@ public class TemplatePreviewActivity extends BaseActivity implements ZipDownload
         // Fonts the template needs that are not yet present are downloaded first, behind a
         // progress dialog; with none missing the editor opens directly.
         if (list_font.size() > 0) {
+            countNum = 0;
             materialPrepareDialog = new MaterialPrepareDialog(getContext(), R.style.CustomTheme_Dialog);
             materialPrepareDialog.show();
             downloadFonts(list_font);

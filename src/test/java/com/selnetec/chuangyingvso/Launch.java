@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowView;
  * Not a test: the app's start (README). Starts the local server, then the launcher activity from
  * the package manager's launcher intent; after the splash timer, the activity it opened. Prints the
  * activity on screen with its view tree and, with NATIVE graphics, writes target/launch.png.
- * -Dlaunch.activity=fully.qualified.Name (and -Dlaunch.extras=key=value,...) starts another one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
@@ -41,23 +40,12 @@ public class Launch {
     public void launch() throws Exception {
         LocalServer.ensureStarted();
         Application app = RuntimeEnvironment.getApplication();
-        Activity activity;
-        String name = System.getProperty("launch.activity");
-        if (name == null) {
-            Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            Activity welcome = start(intent);
-            System.out.println("[launch] started " + welcome.getClass().getName());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            Intent next = shadowOf(welcome).getNextStartedActivity();
-            activity = next == null ? welcome : start(next);
-        } else {
-            Intent intent = new Intent().setClassName(app, name);
-            String extras = System.getProperty("launch.extras", "");
-            for (String pair : extras.split(",")) {
-                if (pair.contains("=")) intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
-            }
-            activity = start(intent);
-        }
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity welcome = start(intent);
+        System.out.println("[launch] started " + welcome.getClass().getName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        Activity activity = next == null ? welcome : start(next);
         for (int i = 0; i < 20; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -20,12 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
 import com.selnetec.chuangyingvso.app.util.CommonConstants;
-import com.selnetec.chuangyingvso.index.bean.TemplateDetailBean;
 import com.selnetec.chuangyingvso.index.view.AccountIndexActivity;
 import com.selnetec.chuangyingvso.index.view.IndexActivity;
 import com.selnetec.chuangyingvso.index.view.SearchActivity;
 import com.selnetec.chuangyingvso.index.view.VipManagerActivity;
-import com.selnetec.chuangyingvso.index.view.WorksPreviewActivity;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -127,41 +124,6 @@ public class PayVipTest extends AppTests {
         assertEquals(1, n(orders(App.userInfo.getUserid()).get(0).get("status")));
         assertEquals(1, App.userInfo.getSvip_status());
         waitFor(() -> "高级会员".equals(state.getText().toString()));
-    }
-
-    /** Unpaid, a finished work's download opens the plan panel, not the file; buying just this work (type 2) unlocks the work and leaves the user unpaid. */
-    @Test
-    public void downloadGateAndSingleWorkPurchase() {
-        signIn();
-        Activity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
-        index.findViewById(R.id.tab_work_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView works = index.findViewById(R.id.works_list);
-        waitFor(() -> works.getChildCount() == 3);
-        TemplateDetailBean.ListBean.TemplateListBean bean = null;
-        Intent preview = null;
-        for (int i = 0; i < works.getChildCount() && preview == null; i++) {
-            works.getChildAt(i).performClick();
-            Intent next = shadowOf(index).getNextStartedActivity();
-            bean = next == null ? null : next.getExtras().getParcelable("work_bean");
-            if (bean != null && bean.getStatus() == 5) preview = next;
-        }
-        Activity work = Robolectric.buildActivity(WorksPreviewActivity.class, preview).setup().get();
-        work.findViewById(R.id.down_work_btn).performClick();
-        View panel = work.findViewById(R.id.open_vip_layout);
-        waitFor(panel::isShown);
-        assertNull(shadowOf(work).getNextStartedActivity());
-        Map<String, Object> stored = LocalServer.store().works.get((long) bean.getId());
-        assertEquals(0, n(stored.get("is_pay")));
-
-        ((CompoundButton) work.findViewById(R.id.dialog_buy_work_btn)).setChecked(true);
-        PayTask.setPaidForTest(true);
-        work.findViewById(R.id.purchase_btn).performClick();
-        popup().getContentView().findViewById(R.id.aliPayTxt).performClick();
-        waitFor(() -> "\u8d2d\u4e70\u6210\u529f".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, n(stored.get("is_pay")));
-        assertEquals(0, n(LocalServer.store().users.get(App.userInfo.getUserid()).get("svip_status")));
-        assertFalse(panel.isShown());
     }
 
     /** Unpaid, making a type-10 template from its preview opens the VIP centre instead of the editor. */

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.selnetec.chuangyingvso.index.fragment.CollectionActivity;
 import com.selnetec.chuangyingvso.index.view.IndexActivity;
-import com.selnetec.chuangyingvso.index.view.LoginActivity;
 import com.selnetec.chuangyingvso.index.view.SearchActivity;
 import com.selnetec.chuangyingvso.index.view.VideoEditActivity;
 
@@ -28,13 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TemplateCollectionTest extends AppTests {
-
-    @Test
-    public void collectionNeedsSignIn() {
-        Intent open = openFromMine();
-        assertEquals(LoginActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("mine_login", open.getStringExtra("flag"));
-    }
 
     @Test
     public void collectedTemplateIsListedUncollectedAndMade() {

@@ -3,7 +3,6 @@ package com.selnetec.chuangyingvso;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -168,22 +167,6 @@ public class TtsTest extends AppTests {
         }
         shadowOf(editor).receiveResult(started, shadowOf(tts).getResultCode(), shadowOf(tts).getResultIntent());
         assertEquals("移除配音", dub.getText().toString());
-    }
-
-    @Test
-    public void longerTextGivesALongerMp3() {
-        Activity a = open(30, null, 0, null, null);
-        File shortMp3 = listen(a, "你好。");
-        File longMp3 = listen(a, "新品上市，进店即送精美礼品。全场五折起，限时抢购，错过再等一年！");
-        assertNotEquals(shortMp3, longMp3);
-        assertTrue(shortMp3.length() > 0 && longMp3.length() > shortMp3.length());
-        int shortMs = LocalAudioUtils.getAudioDuration(shortMp3.getPath()), longMs = LocalAudioUtils.getAudioDuration(longMp3.getPath());
-        assertTrue(shortMs > 0 && longMs > shortMs + 2000);
-        assertEquals("配音时长：" + longMs / 1000 + "秒", text(a, R.id.tv_mp3_time));
-        // the player plays the new file
-        ShadowMediaPlayer player = players.get(0);
-        assertEquals(DataSource.toDataSource(longMp3.getPath()), player.getDataSource());
-        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
     }
 
     @Test

@@ -2,7 +2,5 @@
 package com.bun.miitmdid.supplier;
 
 public interface IdSupplier {
-    boolean isSupported();
-
     String getOAID();
 }

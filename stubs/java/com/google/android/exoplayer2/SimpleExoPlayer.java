@@ -60,15 +60,7 @@ public class SimpleExoPlayer {
         return playWhenReady && state == STATE_READY;
     }
 
-    public int getPlaybackState() {
-        return state;
-    }
-
     public long getCurrentPosition() {
         return isPlaying() ? positionMs + SystemClock.elapsedRealtime() - sinceMs : positionMs;
-    }
-
-    public MediaItem getCurrentMediaItem() {
-        return mediaItem;
     }
 }

@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -401,9 +402,11 @@ public class TextEditLocalActivity extends BaseActivity implements View.OnClickL
             }
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // StrokeEditText ignores the same text set back on it, so this does not re-enter
-                // the watcher; it keeps the hidden preview view showing the same text.
-                strokeEditText.setText(s, TextView.BufferType.EDITABLE);
+                // Setting the same text back would re-enter this watcher on every keystroke, so
+                // it is set only when it differs; the hidden preview view shows the same text.
+                if (!TextUtils.equals(s, strokeEditText.getText())) {
+                    strokeEditText.setText(s, TextView.BufferType.EDITABLE);
+                }
                 appCompatTextView.setText(s, TextView.BufferType.EDITABLE);
             }
             @Override

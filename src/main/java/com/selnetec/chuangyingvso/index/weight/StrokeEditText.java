@@ -7,7 +7,6 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.text.TextPaint;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
@@ -39,16 +38,6 @@ public class StrokeEditText extends AppCompatEditText {
     public void setmStrokeWidth(float strokeWidth) {
         mStrokeWidth = strokeWidth;
         invalidate();
-    }
-
-    /**
-     * Text equal to what the box holds is not set again, so a watcher that hands the typed text
-     * back does not call itself over and over.
-     */
-    @Override
-    public void setText(CharSequence text, BufferType type) {
-        if (text != null && TextUtils.equals(text, getText())) return;
-        super.setText(text, type);
     }
 
     @Override

@@ -2,12 +2,16 @@ package com.selnetec.chuangyingvso.ai.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.cykjlibrary.util.ToastUtil;
 import com.google.gson.Gson;
@@ -29,19 +33,28 @@ import java.util.List;
  */
 public class ComicEditActivity extends BaseActivity {
     private static final int SELECT_IMG = 1000;
+    @BindView(R.id.return_btn)
+    ImageView returnBtn;
+    @BindView(R.id.tv_title)
+    TextView tv_title;
+    @BindView(R.id.recyclerview)
+    RecyclerView recyclerview;
+    @BindView(R.id.tv_select)
+    TextView tv_select;
     private TemplateBean templateBean;
     private List<String> samples = new ArrayList<>();
 
     @Override
     protected void setContentLayout() {
         setContentView(R.layout.activity_comic_edit);
+        ButterKnife.bind(this);
     }
 
     @Override
     protected void obtainData() {
         setTransparentBar(false);
         templateBean = (TemplateBean) getIntent().getSerializableExtra("info");
-        ((TextView) findViewById(R.id.tv_title)).setText(templateBean.getTitle());
+        tv_title.setText(templateBean.getTitle());
         // 效果图：create_thumb 为图片地址的 JSON 数组，否则用封面
         String createThumb = templateBean.getCreate_thumb();
         if (StringUtils.isNotEmpty(createThumb) && createThumb.trim().startsWith("[")) {
@@ -50,15 +63,14 @@ public class ComicEditActivity extends BaseActivity {
         } else if (StringUtils.isNotEmpty(templateBean.getThumb())) {
             samples.add(templateBean.getThumb());
         }
-        RecyclerView recyclerview = findViewById(R.id.recyclerview);
         recyclerview.setLayoutManager(new LinearLayoutManager(this));
         recyclerview.setAdapter(new TemplateContentDetailsAdapter(this, R.layout.adapter_template_content_details_item, samples));
     }
 
     @Override
     protected void initEvent() {
-        findViewById(R.id.return_btn).setOnClickListener(v -> finish());
-        findViewById(R.id.tv_select).setOnClickListener(v -> PermissionUtils.getInstance().chekPermissions(this,
+        returnBtn.setOnClickListener(v -> finish());
+        tv_select.setOnClickListener(v -> PermissionUtils.getInstance().chekPermissions(this,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionUtils.IPermissionsResult() {
                     @Override
                     public void passPermissons() {

@@ -7,7 +7,11 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.selnetec.chuangyingvso.R;
 import com.selnetec.chuangyingvso.app.base.BaseActivity;
@@ -37,11 +41,27 @@ public class EditVideoActivity extends BaseActivity implements SuperOnColorSelec
 
     private static final int SELECT_VIDEO = 1;
 
+    @BindView(R.id.return_btn)
+    ImageView returnBtn;
+    @BindView(R.id.tv_title)
+    TextView tv_title;
+    @BindView(R.id.tv_next)
+    TextView tv_next;
+    @BindView(R.id.et_text)
+    EditText et_text;
+    @BindView(R.id.tv_add_text)
+    TextView tv_add_text;
+    @BindView(R.id.tv_font)
+    TextView tv_font;
+    @BindView(R.id.tv_color)
+    TextView tv_color;
+    @BindView(R.id.tv_video)
+    TextView tv_video;
+    @BindView(R.id.layout_panel)
+    FrameLayout layout_panel;
     private EditVideoFragment editVideoFragment;
     private EditImageTemplateBean editImageTemplateBean;
     private String works_id;
-    private EditText et_text;
-    private FrameLayout layout_panel;
     private FontsSelectView fontsSelectView;
     private SuperColorSelectPosterView colorSelectView;
     /**
@@ -56,6 +76,7 @@ public class EditVideoActivity extends BaseActivity implements SuperOnColorSelec
     @Override
     protected void setContentLayout() {
         setContentView(R.layout.activity_edit_video);
+        ButterKnife.bind(this);
     }
 
     @Override
@@ -70,9 +91,7 @@ public class EditVideoActivity extends BaseActivity implements SuperOnColorSelec
             }
         }
         editImageTemplateBean.getList().removeAll(subtitles);
-        ((TextView) findViewById(R.id.tv_title)).setText(editImageTemplateBean.getTitle());
-        et_text = findViewById(R.id.et_text);
-        layout_panel = findViewById(R.id.layout_panel);
+        tv_title.setText(editImageTemplateBean.getTitle());
 
         Bundle bundle = new Bundle();
         bundle.putString("editImageTemplateBean", new Gson().toJson(editImageTemplateBean));
@@ -84,17 +103,17 @@ public class EditVideoActivity extends BaseActivity implements SuperOnColorSelec
 
     @Override
     protected void initEvent() {
-        findViewById(R.id.return_btn).setOnClickListener(v -> finish());
-        findViewById(R.id.tv_next).setOnClickListener(v -> next());
-        findViewById(R.id.tv_add_text).setOnClickListener(v -> editVideoFragment.setText());
-        findViewById(R.id.tv_font).setOnClickListener(v -> {
+        returnBtn.setOnClickListener(v -> finish());
+        tv_next.setOnClickListener(v -> next());
+        tv_add_text.setOnClickListener(v -> editVideoFragment.setText());
+        tv_font.setOnClickListener(v -> {
             if (fontsSelectView == null) {
                 fontsSelectView = new FontsSelectView(this, 0);
                 fontsSelectView.setOnFontSetCallBack(this);
             }
             showPanel(fontsSelectView);
         });
-        findViewById(R.id.tv_color).setOnClickListener(v -> {
+        tv_color.setOnClickListener(v -> {
             if (colorSelectView == null) {
                 colorSelectView = new SuperColorSelectPosterView(this);
                 colorSelectView.init(this);
@@ -102,7 +121,7 @@ public class EditVideoActivity extends BaseActivity implements SuperOnColorSelec
             }
             showPanel(colorSelectView);
         });
-        findViewById(R.id.tv_video).setOnClickListener(v -> {
+        tv_video.setOnClickListener(v -> {
             MediaSelectConfig config = new MediaSelectConfig();
             config.setMediaType(11);
             config.setShowCamera(false);

@@ -2,11 +2,15 @@ package com.selnetec.chuangyingvso.index.view;
 
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.selnetec.chuangyingvso.App;
 import com.selnetec.chuangyingvso.R;
@@ -36,7 +40,12 @@ import org.greenrobot.eventbus.ThreadMode;
  * state, and the screen closes. Request codes: 1 plans, 2 user.
  */
 public class VipManagerActivity extends BaseActivity implements View.OnClickListener, PopupWindow.OnDismissListener {
-    private TextView purchaseBtn;
+    @BindView(R.id.return_btn)
+    ImageView returnBtn;
+    @BindView(R.id.vip_plan_list)
+    RecyclerView planList;
+    @BindView(R.id.purchase_btn)
+    TextView purchaseBtn;
     private VipAccountAdapter accountAdapter;
     private List<VipAccountBean.SvipListBean> plans;
     private PosterPresenter posterPresenter;
@@ -45,7 +54,7 @@ public class VipManagerActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void setContentLayout() {
         setContentView(R.layout.activity_vip_manager);
-        purchaseBtn = findViewById(R.id.purchase_btn);
+        ButterKnife.bind(this);
     }
 
     @Override
@@ -54,7 +63,6 @@ public class VipManagerActivity extends BaseActivity implements View.OnClickList
         popupWindowUtils = PopupWindowUtils.getInstance();
         EventBus.getDefault().register(this);
         accountAdapter = new VipAccountAdapter(R.layout.adapter_dialog_account_item, new ArrayList<>());
-        RecyclerView planList = findViewById(R.id.vip_plan_list);
         planList.setLayoutManager(new GridLayoutManager(this, 3));
         planList.setAdapter(accountAdapter);
         accountAdapter.addChildClickViewIds(R.id.member_item_layout);
@@ -62,7 +70,7 @@ public class VipManagerActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void initEvent() {
-        findViewById(R.id.return_btn).setOnClickListener(this);
+        returnBtn.setOnClickListener(this);
         purchaseBtn.setOnClickListener(this);
         accountAdapter.setOnItemChildClickListener((adapter, view, position) -> selectPlan(position));
         requestTask(1);

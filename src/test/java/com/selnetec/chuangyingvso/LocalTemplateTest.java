@@ -161,6 +161,8 @@ public class LocalTemplateTest extends AppTests {
         text.findViewById(R.id.relativeLayout_all).requestLayout();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) ((ViewGroup) text.findViewById(R.id.linearLayout_edit)).getChildAt(0)).setText("毕业快乐");
+        // the style panel fills the width, so the stroke colour's radio button shows
+        assertEquals(720, ((View) text.findViewById(R.id.radioGroup_fontColor).getParent().getParent()).getWidth());
         RecyclerView colors = (RecyclerView) ((ViewGroup) text.findViewById(R.id.colorSelectPosterView)).getChildAt(0);
         colors.getChildAt(1).findViewById(R.id.simpleDraweeView).performClick();
         ((SeekBar) text.findViewById(R.id.strokeSizeSeekBar)).setProgress(4);

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -68,6 +70,9 @@ public class PayVipTest extends AppTests {
         waitFor(() -> list.getChildCount() > 0);
         List<Map<String, Object>> plans = plans("plans");
         assertEquals(names(plans), shownNames(list));
+        // the plan names (white) show on the centre's dark page
+        int page = ((ColorDrawable) ((View) list.getParent()).getBackground()).getColor();
+        assertTrue(Color.luminance(((TextView) list.getChildAt(0).findViewById(R.id.members_type)).getCurrentTextColor()) - Color.luminance(page) > 0.5f);
         TextView purchase = vip.findViewById(R.id.purchase_btn);
         assertEquals(label(plans.stream().filter(p -> "1".equals(p.get("current"))).findFirst().get()), purchase.getText().toString());
         list.getChildAt(0).findViewById(R.id.member_item_layout).performClick();

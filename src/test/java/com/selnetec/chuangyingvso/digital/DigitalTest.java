@@ -306,9 +306,14 @@ public class DigitalTest extends AppTests {
         while (!"ZCOOLKuaiLe".equals(App.fonts.get(font).getName())) font++;
         ((ListView) ((ViewGroup) ((ViewGroup) e.findViewById(R.id.layout_panel)).getChildAt(0)).getChildAt(0)).performItemClick(null, font, 0);
 
+        shadowOf(Looper.getMainLooper()).idle();
         int width = text.getWidth();
+        float cx = text.getX() + width / 2f, cy = text.getY() + text.getHeight() / 2f;
         touch(text, 0, 0, 80);
         assertEquals(2 * width, text.getWidth(), 2);
+        // the pinch scales around the sticker's centre
+        assertEquals(cx, text.getX() + text.getWidth() / 2f, 1);
+        assertEquals(cy, text.getY() + text.getHeight() / 2f, 1);
         float x = text.getX(), y = text.getY();
         touch(text, 40, 30, 0);
         assertEquals(x + 40, text.getX(), 0.5);

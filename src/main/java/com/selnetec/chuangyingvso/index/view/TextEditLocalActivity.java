@@ -196,7 +196,7 @@ public class TextEditLocalActivity extends BaseActivity implements View.OnClickL
         linearLayout = new LinearLayout(this);
 
         //样式界面
-        view_style = layoutInflater.inflate(R.layout.view_style_textedit,null);
+        view_style = layoutInflater.inflate(R.layout.view_style_textedit,linearLayout,false);
         view_style.setTag(STYLE_TAG);
         colorSelectPosterView = view_style.findViewById(R.id.colorSelectPosterView);
         radioGroup_font_color = view_style.findViewById(R.id.radioGroup_fontColor);

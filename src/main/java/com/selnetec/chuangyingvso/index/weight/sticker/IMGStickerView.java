@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -190,9 +191,14 @@ public abstract class IMGStickerView extends ViewGroup implements IMGSticker, Vi
     @Override
     public void setScale(float scale) {
         float s = Math.max(MIN_SCALE, Math.min(MAX_SCALE, scale));
-        // 中心不动：尺寸变化的一半记到平移上
-        setTranslationX(getTranslationX() - mContentView.getMeasuredWidth() * (s - mScale) / 2);
-        setTranslationY(getTranslationY() - mContentView.getMeasuredHeight() * (s - mScale) / 2);
+        // 中心不动：尺寸变化的一半记到平移上；居中摆放(Gravity.CENTER)的贴图由父布局让开这一半
+        int gravity = ((FrameLayout.LayoutParams) getLayoutParams()).gravity;
+        if ((gravity & Gravity.HORIZONTAL_GRAVITY_MASK) != Gravity.CENTER_HORIZONTAL) {
+            setTranslationX(getTranslationX() - mContentView.getMeasuredWidth() * (s - mScale) / 2);
+        }
+        if ((gravity & Gravity.VERTICAL_GRAVITY_MASK) != Gravity.CENTER_VERTICAL) {
+            setTranslationY(getTranslationY() - mContentView.getMeasuredHeight() * (s - mScale) / 2);
+        }
         mScale = s;
         mContentView.setScaleX(s);
         mContentView.setScaleY(s);

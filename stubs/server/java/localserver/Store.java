@@ -28,7 +28,6 @@ public final class Store extends Api {
     /** Upload callbacks, feedback and operation logs, in arrival order. */
     public final List<Map<String, Object>> uploads = new ArrayList<>(), feedback = new ArrayList<>(), optLogs = new ArrayList<>();
     final Map<String, Set<Long>> collects = new HashMap<>();
-    final Map<String, Long> lastCreate = new HashMap<>();
     final Map<String, Long> stsKeys = new HashMap<>();
     final Set<String> baiduTokens = new LinkedHashSet<>();
     final Map<String, byte[]> media = new ConcurrentHashMap<>();

@@ -37,7 +37,6 @@ final class Templates extends Api {
                 if (t == null) return err(1, "模板不存在");
                 if (r.path.endsWith("preview")) return ok(item(t, u, s));
                 if (u == null) return err(1, "请先登录");
-                s.lastCreate.put((String) u.get("userid"), n(t, "id"));
                 return ok(create(t, s));
             case "v1/template/newfonts":
                 return ok(map("list", s.data.get("fonts")));

@@ -76,9 +76,8 @@ final class Works extends Api {
         if (info == null) return err(1, "作品数据为空");
         Map<String, Object> w = s.works.get(n(info.get("id")));
         if (w == null || !uid.equals(w.get("userid"))) {
-            long tid = n(info, "tid") != 0 ? n(info, "tid") : s.lastCreate.getOrDefault(uid, 0L);
-            if (!s.templates.containsKey(tid)) return err(1, "模板不存在");
-            w = create(s, uid, s.templates.get(tid));
+            if (!s.templates.containsKey(n(info, "tid"))) return err(1, "模板不存在");
+            w = create(s, uid, s.templates.get(n(info, "tid")));
         }
         if (n(w, "status") == 4) return err(1, "作品正在渲染中");
         info.put("id", str(w.get("id")));

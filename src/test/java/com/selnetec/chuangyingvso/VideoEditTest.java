@@ -40,6 +40,7 @@ import com.selnetec.chuangyingvso.index.view.TtsMouldMakeActivity;
 import com.selnetec.chuangyingvso.index.view.VideoEditActivity;
 import com.selnetec.chuangyingvso.index.view.VipManagerActivity;
 import com.selnetec.chuangyingvso.index.weight.video.CustomFrameLayout;
+import com.selnetec.chuangyingvso.index.weight.video.CustomImageView;
 import com.selnetec.chuangyingvso.index.weight.video.RangeSeekBar;
 
 import java.io.File;
@@ -155,7 +156,19 @@ public class VideoEditTest extends AppTests {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(v), new ShadowMediaPlayer.MediaInfo(8000, 0));
         player.setDataSource(v);
         player.prepare();
-        shadowOf(((CustomFrameLayout) c.findViewById(R.id.customFrameLayout)).getVideoView()).getOnPreparedListener().onPrepared(player);
+        CustomFrameLayout frame = c.findViewById(R.id.customFrameLayout);
+        shadowOf(frame.getVideoView()).getOnPreparedListener().onPrepared(player);
+        // The slot is square: the largest square of the picture, free in custom crop, moved to the left edge.
+        CustomImageView box = frame.getCustomImageView();
+        assertEquals(box.getScreenHeight() + "x" + box.getScreenHeight(), box.getCropWidth() + "x" + box.getCropHeight());
+        c.findViewById(R.id.textView_customCrop).performClick();
+        assertEquals(box.getScreenWidth(), box.getCropWidth());
+        c.findViewById(R.id.textView_customCrop).performClick();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(0, 0, action, action == MotionEvent.ACTION_DOWN ? box.getWidth() / 2f : 0, box.getHeight() / 2f, 0);
+            box.dispatchTouchEvent(e);
+        }
+        assertEquals(0, box.getLeftMargin());
         touch(bar, MotionEvent.ACTION_DOWN, 5000);
         touch(bar, MotionEvent.ACTION_MOVE, 3000);
         touch(bar, MotionEvent.ACTION_UP, 3000);
@@ -167,6 +180,10 @@ public class VideoEditTest extends AppTests {
         assertEquals("3", result(c, "video_time"));
         String info = exec("ffprobe", "-v", "error", "-show_entries", "format=duration:stream=codec_type,width,height", "-of", "compact", clip);
         assertTrue(info, info.contains("duration=3.0") && info.contains("width=720|height=720") && !info.contains("audio"));
+        // Red left of x = 160 of the video (blue right of it): red up to 480 of the square.
+        exec("ffmpeg", "-v", "error", "-y", "-i", clip, "-frames:v", "1", clip + ".png");
+        int px = BitmapFactory.decodeFile(clip + ".png").getPixel(420, 360);
+        assertTrue(Integer.toHexString(px), Color.red(px) > 200 && Color.blue(px) < 80);
 
         // The replaced video opens CropVideoEditActivity, which can swap it for a picture.
         slot(a, 0).performClick();
@@ -184,6 +201,7 @@ public class VideoEditTest extends AppTests {
     public void batchImportFillsEverySlotAndFinishingRendersTheWork() throws Exception {
         signIn();
         VideoEditActivity a = open(VideoEditActivity.class, 1041, "system");
+        open(VideoEditActivity.class, 1023, "system");
         a.findViewById(R.id.relativeLayout_batch).performClick();
         pick(a, null, pictures("p", 5));
         a.findViewById(R.id.textView_finish_video_edit).performClick();
@@ -282,6 +300,7 @@ public class VideoEditTest extends AppTests {
     public void freeTemplateScenesAreCopiedDeletedFilledRenderedAndReopened() throws Exception {
         signIn();
         FreeVideoEditActivity a = open(FreeVideoEditActivity.class, 1022, "system");
+        open(VideoEditActivity.class, 1041, "system");
         assertEquals("片头 场景1 片尾", scene(a, 0) + " " + scene(a, 1) + " " + scene(a, 2));
         assertEquals(View.GONE, a.findViewById(R.id.btn_layout).getVisibility());
         // Only a middle scene can be copied or deleted, and one must stay.
@@ -312,11 +331,15 @@ public class VideoEditTest extends AppTests {
         List<Map<String, Object>> pages = list(work.get("workinfo"), "worklist");
         assertEquals(3, pages.size());
         assertTrue(((String) list(pages.get(0), "scene").get(0).get("source_new")).startsWith("https://media.example/upload/"));
+        assertEquals("img0", list(pages.get(0), "scene").get(0).get("aeid"));
         // Edited again as a work (v1/works/aefredit), it shows what was saved.
         FreeVideoEditActivity b = open(FreeVideoEditActivity.class, num(work, "id"), "work");
         assertEquals(3, count(b, R.id.recyclerView_horizontal_video_edit));
         page(b, 1);
         assertEquals("场景文字", label(b, 1));
+        for (int i = 0; i < 6; i++) b.findViewById(R.id.copy_scene_btn).performClick();
+        assertEquals("场景最多复制5次", ShadowToast.getTextOfLatestToast());
+        assertEquals(8, count(b, R.id.recyclerView_horizontal_video_edit));
     }
 
     /** The editor as the template tab or a work's "edit again" starts it, its scenes loaded. */
@@ -421,7 +444,7 @@ public class VideoEditTest extends AppTests {
 
     private static String video(String name, int seconds) throws Exception {
         String f = shared(name).getPath(), t = "duration=" + seconds;
-        exec("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=25:" + t, "-f", "lavfi", "-i", "sine=" + t, "-pix_fmt", "yuv420p", f);
+        exec("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "color=red:size=320x240:rate=25:" + t + ",drawbox=x=160:w=160:h=240:color=blue:t=fill", "-f", "lavfi", "-i", "sine=" + t, "-pix_fmt", "yuv420p", f);
         return f;
     }
 

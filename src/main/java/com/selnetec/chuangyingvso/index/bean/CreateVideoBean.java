@@ -25,6 +25,8 @@ public class CreateVideoBean implements Serializable {
      */
     public static class WorkinfoBean implements Serializable {
         private String id;
+        private int tid;
+        private String title;
         private String audio_url;
         private ParamBean param;
         private int is_dubbing;

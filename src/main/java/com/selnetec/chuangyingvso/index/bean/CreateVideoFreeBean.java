@@ -22,6 +22,8 @@ public class CreateVideoFreeBean {
      */
     public static class WorkinfoBean {
         private String id;
+        private int tid;
+        private String title;
         private List<WorklistBean> worklist;
 
         public String getId() {
@@ -61,7 +63,10 @@ public class CreateVideoFreeBean {
          * A slot: type "image", "video" or "text"; source_new and content_new are "" until replaced.
          */
         public static class SceneBean {
+            private String aeid;
             private String type;
+            private String originType;
+            private String workarea;
             private String source;
             private String source_new = "";
             private String content;
@@ -75,6 +80,10 @@ public class CreateVideoFreeBean {
             private String end;
             private float ratio;
             private long mt;
+
+            public String getAeid() {
+                return aeid;
+            }
 
             public String getType() {
                 return type;

@@ -4,6 +4,9 @@ import android.content.Context;
 
 import java.io.File;
 
+import io.microshow.rxffmpeg.RxFFmpegCommandList;
+import io.microshow.rxffmpeg.RxFFmpegInvoke;
+
 /**
  * Folders and ffmpeg jobs of the video cropper.
  */
@@ -20,22 +23,12 @@ public class VideoUtil {
     }
 
     /**
-     * Writes a copy of src without its audio to dstSilent and waits for it: Debian's ffmpeg
-     * ("-an -c:v copy"), as the app's own ffmpeg libraries hand their work to it here.
-     * False when ffmpeg fails or is missing.
+     * Writes a copy of src without its audio to dstSilent and waits for it, through the app's
+     * ffmpeg library ("-an -c:v copy"). False when ffmpeg fails.
      */
     public static boolean splitMp4(String src, String dstSilent) {
-        try {
-            Process process = new ProcessBuilder("/usr/bin/ffmpeg", "-y", "-v", "error", "-i", src,
-                    "-an", "-c:v", "copy", dstSilent)
-                    .redirectInput(ProcessBuilder.Redirect.from(new File("/dev/null")))
-                    .redirectOutput(ProcessBuilder.Redirect.to(new File("/dev/null")))
-                    .redirectErrorStream(true)
-                    .start();
-            return process.waitFor() == 0 && new File(dstSilent).length() > 0;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return false;
-        }
+        String[] command = new RxFFmpegCommandList().append("-i").append(src)
+                .append("-an").append("-c:v").append("copy").append(dstSilent).build();
+        return RxFFmpegInvoke.getInstance().runCommand(command, null) == 0 && new File(dstSilent).length() > 0;
     }
 }

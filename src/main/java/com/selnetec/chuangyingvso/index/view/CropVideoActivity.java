@@ -271,7 +271,6 @@ public class CropVideoActivity extends BaseActivity implements View.OnClickListe
                 });
 
         initRecycleViewAndVideoView();
-        customImageView.setOriginalScreen(mOriginalWidth, mOriginalHeight);
     }
 
     private void initRecycleViewAndVideoView() {
@@ -299,6 +298,7 @@ public class CropVideoActivity extends BaseActivity implements View.OnClickListe
                     // The source video size is needed later to map the crop box to video pixels.
                     mOriginalWidth = mediaPlayer.getVideoWidth();
                     mOriginalHeight = mediaPlayer.getVideoHeight();
+                    customImageView.setOriginalScreen(mOriginalWidth, mOriginalHeight);
                     mediaPlayer.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
                         @Override
                         public void onSeekComplete(MediaPlayer mp) {

@@ -56,7 +56,9 @@ import com.jhworks.library.bean.MediaSelectConfig;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -492,6 +494,16 @@ public class FreeVideoEditActivity extends BaseActivity implements OnItemClickLi
                 deleteConfirmDialog.show();
                 break;
             case R.id.copy_scene_btn:
+                // A copy keeps the aeids of its scene; a work holds at most 5 copies.
+                Set<String> aeids = new HashSet<>();
+                int copies = 0;
+                for (CreateVideoFreeBean.WorklistBean worklistBean : list) {
+                    if (!aeids.add(worklistBean.getScene().get(0).getAeid())) copies++;
+                }
+                if (copies >= 5) {
+                    ToastUtil.show("场景最多复制5次");
+                    break;
+                }
                 // A deep copy through JSON, placed right after the scene shown.
                 Gson gson = new Gson();
                 list.add(scenePosition + 1, gson.fromJson(gson.toJson(list.get(scenePosition)), CreateVideoFreeBean.WorklistBean.class));

@@ -11,9 +11,9 @@ import android.view.View;
 import com.cykjlibrary.util.DensityUtil;
 
 /**
- * Crop box over the video picture. Outside custom crop ("原始") the box is the whole picture; in
- * custom crop ("裁剪") it can be moved, and resized by its corners, keeping the output ratio when
- * one is set. All sizes are on-screen pixels, relative to the picture.
+ * Crop box over the video picture. Outside custom crop ("原始") the box is the largest of the
+ * output ratio and can be moved; in custom crop ("裁剪") it is free: moved, and resized by its
+ * corners. All sizes are on-screen pixels, relative to the picture.
  */
 public class CustomImageView extends View {
 
@@ -109,7 +109,7 @@ public class CustomImageView extends View {
         }
         box.set(area);
         // A fixed ratio starts as the largest box of that ratio in the middle of the picture.
-        if (customCrop && ratio > 0 && area.height() > 0) {
+        if (!customCrop && ratio > 0 && area.height() > 0) {
             float bw = area.width();
             float bh = bw / ratio;
             if (bh > area.height()) {
@@ -140,9 +140,6 @@ public class CustomImageView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!customCrop) {
-            return false;
-        }
         float x = event.getX();
         float y = event.getY();
         switch (event.getAction()) {
@@ -151,7 +148,7 @@ public class CustomImageView extends View {
                 boolean nearRight = Math.abs(x - box.right) < touchSize;
                 boolean nearTop = Math.abs(y - box.top) < touchSize;
                 boolean nearBottom = Math.abs(y - box.bottom) < touchSize;
-                resizing = (nearLeft || nearRight) && (nearTop || nearBottom);
+                resizing = customCrop && (nearLeft || nearRight) && (nearTop || nearBottom);
                 dragLeft = nearLeft && (!nearRight || Math.abs(x - box.left) < Math.abs(x - box.right));
                 dragTop = nearTop && (!nearBottom || Math.abs(y - box.top) < Math.abs(y - box.bottom));
                 moving = !resizing && box.contains(x, y);
@@ -189,13 +186,6 @@ public class CustomImageView extends View {
         float maxH = dragTop ? ay - area.top : area.bottom - ay;
         float w = Math.max(Math.min(touchSize * 2, maxW), Math.min(maxW, dragLeft ? ax - x : x - ax));
         float h = Math.max(Math.min(touchSize * 2, maxH), Math.min(maxH, dragTop ? ay - y : y - ay));
-        if (ratio > 0) {
-            if (w / h > ratio) {
-                w = h * ratio;
-            } else {
-                h = w / ratio;
-            }
-        }
         box.set(dragLeft ? ax - w : ax, dragTop ? ay - h : ay, dragLeft ? ax : ax + w, dragTop ? ay : ay + h);
     }
 }

@@ -3,6 +3,7 @@
 // video templates), and paid from quota.
 package localserver;
 
+import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -100,6 +101,10 @@ final class Ai extends Api {
             w.put("status", 6);
             return w;
         }
+        // a transparent picture (the text art) is put on white first
+        BufferedImage flat = new BufferedImage(img.getWidth(), img.getHeight(), BufferedImage.TYPE_INT_RGB);
+        flat.createGraphics().drawImage(img, 0, 0, Color.WHITE, null);
+        img = flat;
         long type = n(w, "type");
         BufferedImage out = new BufferedImage(img.getWidth(), img.getHeight(), BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < img.getHeight(); y++) {

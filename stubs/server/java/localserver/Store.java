@@ -56,7 +56,6 @@ public final class Store extends Api {
                 "app_svip_level_dateline", 0, "app_com_level_dateline", 0, "app_help_url", "https://app.example/v1/index/help",
                 "single_list", data.get("single"), "discounts_list", data.get("discount"), "create_time", now());
         users.put(id, u);
-        Works.seed(this, u);
         return u;
     }
 

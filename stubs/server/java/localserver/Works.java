@@ -3,6 +3,7 @@
 package localserver;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -85,7 +86,7 @@ final class Works extends Api {
         w.put("audio_url", str(info.get("audio_url")));
         w.put("is_draft", 1);
         w.put("status", 0);
-        for (Map<String, Object> sc : scenes(info)) {
+        for (Map<String, Object> sc : scenes(s, w)) {
             if ("image".equals(sc.get("type")) && str(sc.get("source_new")).startsWith("https://")) {
                 w.put("thumb", sc.get("source_new"));
                 break;
@@ -94,9 +95,15 @@ final class Works extends Api {
         return ok(map("workinfo", map("id", str(w.get("id")))));
     }
 
-    /** The replaced scenes of a workinfo, and for a free work the scenes of its worklist. */
-    private static List<Map<String, Object>> scenes(Map<String, Object> info) {
+    /** The replaced scenes of a work in its template's slot order, and for a free work the scenes of its worklist. */
+    private static List<Map<String, Object>> scenes(Store s, Map<String, Object> w) {
+        Map<String, Object> info = m(w.get("workinfo"));
+        List<String> slots = new ArrayList<>();
+        for (Map<String, Object> page : l(Templates.create(s.templates.get(n(w, "tid")), s).get("worklist"))) {
+            for (Map<String, Object> sc : l(page.get("scene"))) slots.add(str(sc.get("aeid")));
+        }
         List<Map<String, Object>> all = new ArrayList<>(l(info.get("scene")));
+        all.sort(Comparator.comparingInt(sc -> slots.indexOf(str(sc.get("aeid")))));
         for (Map<String, Object> page : l(info.get("worklist"))) all.addAll(l(page.get("scene")));
         return all;
     }
@@ -111,18 +118,6 @@ final class Works extends Api {
                 "preview_url", "", "download_url", "", "create_time", now(), "workinfo", info));
         s.works.put(id, w);
         return w;
-    }
-
-    /** Three works for a new user: one finished (dubbed, needing commercial authorisation), one draft, one just sent to render. */
-    static void seed(Store s, Map<String, Object> u) {
-        List<Map<String, Object>> t2 = new ArrayList<>();
-        for (Map<String, Object> t : s.templates.values()) if (n(t, "template_type") == 2 && t2.size() < 3) t2.add(t);
-        long now = System.currentTimeMillis();
-        for (int i = 0; i < t2.size(); i++) {
-            Map<String, Object> w = create(s, (String) u.get("userid"), t2.get(i));
-            if (i != 1) w.putAll(map("status", 4, "is_draft", 0, "render_start", i == 0 ? now - 3600_000 : now));
-            if (i == 0) w.putAll(map("audio_url", MEDIA + "works/" + w.get("id") + "_dub.mp3", "is_business_auth", 1));
-        }
     }
 
     /** Finishes a render whose time is up. */
@@ -148,33 +143,39 @@ final class Works extends Api {
         return out;
     }
 
-    /** The finished video of a work: its uploaded pictures, 2 s each (else a test picture), with the template's music (a tone); no dubbing, the app mixes that in. */
+    /** The finished video of a work: its uploaded pictures, 2 s each in slot order (else a test picture), with the template's music (a tone); no dubbing, the app mixes that in. */
     static byte[] video(Store s, long id) throws Exception {
         List<byte[]> pics = new ArrayList<>();
         int[] wh;
         synchronized (s) {
             Map<String, Object> w = s.works.get(id);
             if (w == null) return null;
-            for (Map<String, Object> sc : scenes(m(w.get("workinfo")))) {
+            for (Map<String, Object> sc : scenes(s, w)) {
                 byte[] b = Media.uploaded(s, str(sc.get("source_new")));
                 if (b != null && "image".equals(sc.get("type"))) pics.add(b);
             }
             wh = Templates.size(w);
         }
+        // one input a picture, each fitted to the frame on its own, then joined
         Map<String, byte[]> in = new LinkedHashMap<>();
-        StringBuilder list = new StringBuilder();
-        for (int i = 0; i < pics.size(); i++) {
-            in.put(i + ".img", pics.get(i));
-            list.append("file '").append(i).append(".img'\nduration 2\n");
-        }
-        if (!pics.isEmpty()) list.append("file '").append(pics.size() - 1).append(".img'\n");
-        in.put("list.txt", list.toString().getBytes());
         String w = String.valueOf(wh[0] / 2), h = String.valueOf(wh[1] / 2);
-        List<String> cmd = new ArrayList<>(pics.isEmpty() ? List.of("-f", "lavfi", "-i", "testsrc=rate=25:size=" + w + "x" + h)
-                : List.of("-f", "concat", "-safe", "0", "-i", "list.txt"));
-        cmd.addAll(List.of("-f", "lavfi", "-i", "sine=frequency=" + (300 + id % 500), "-c:a", "aac", "-vf", "fps=25,scale=" + w + ":" + h
-                + ":force_original_aspect_ratio=decrease,pad=" + w + ":" + h + ":(ow-iw)/2:(oh-ih)/2,format=yuv420p",
-                "-t", String.valueOf(2 * Math.max(1, pics.size()))));
+        int count = Math.max(1, pics.size());
+        List<String> cmd = new ArrayList<>();
+        StringBuilder graph = new StringBuilder(), joined = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            if (pics.isEmpty()) {
+                cmd.addAll(List.of("-f", "lavfi", "-i", "testsrc=rate=25:size=" + w + "x" + h));
+            } else {
+                in.put(i + ".img", pics.get(i));
+                cmd.addAll(List.of("-loop", "1", "-t", "2", "-i", i + ".img"));
+            }
+            graph.append("[").append(i).append(":v]scale=").append(w).append(":").append(h).append(":force_original_aspect_ratio=decrease,pad=")
+                    .append(w).append(":").append(h).append(":(ow-iw)/2:(oh-ih)/2,setsar=1,fps=25,format=yuv420p[v").append(i).append("];");
+            joined.append("[v").append(i).append("]");
+        }
+        graph.append(joined).append("concat=n=").append(count).append("[v]");
+        cmd.addAll(List.of("-f", "lavfi", "-i", "sine=frequency=" + (300 + id % 500), "-filter_complex", graph.toString(),
+                "-map", "[v]", "-map", count + ":a", "-c:a", "aac", "-t", String.valueOf(2 * count)));
         return Media.ffmpeg("out.mp4", in, cmd);
     }
 }

@@ -37,32 +37,18 @@ public class RxFFmpegInvoke {
         }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    /** Runs the command and waits for it; returns ffmpeg's exit code (-1 when it cannot start). The listener may be null. */
+    /** Runs the command and waits for it; returns ffmpeg's exit code (-1 when it cannot start). No caller passes a listener. */
     public int runCommand(String[] command, IFFmpegListener listener) {
         FFmpegProcess process = new FFmpegProcess(command);
         current = process;
-        int code;
         try {
-            code = process.run(0, listener == null ? null : (time, duration) -> listener.onProgress(duration > 0 ? (int) Math.min(100, time * 100 / duration) : 0, time));
+            return process.run(0, null);
         } catch (Exception e) {
-            code = -1;
+            return -1;
         }
-        if (listener != null) {
-            if (process.isKilled()) listener.onCancel();
-            else if (code == 0) listener.onFinish();
-            else listener.onError(process.getLastLine());
-        }
-        return code;
     }
 
     public interface IFFmpegListener {
-        void onFinish();
-
-        void onProgress(int progress, long progressTime);
-
-        void onCancel();
-
-        void onError(String message);
     }
 
     /** Stops the running command; its subscriber gets onCancel. */

@@ -75,7 +75,12 @@ public class VideoEditTest extends AppTests {
     @Test
     public void textOfASavedWorkIsEditedAndSavedOnLeaving() {
         signIn();
-        Map<String, Object> draft = works().get(1);
+        // a draft saved untouched from its template
+        VideoEditActivity t = open(VideoEditActivity.class, 1003, "system");
+        t.findViewById(R.id.imageView_back__video_edit).performClick();
+        popup(R.id.button_save_popupWindow);
+        waitFor(t::isFinishing);
+        Map<String, Object> draft = works().get(0);
         VideoEditActivity a = open(VideoEditActivity.class, num(draft, "id"), "work");
         page(a, 2);
         slot(a, 2).performClick();
@@ -223,7 +228,7 @@ public class VideoEditTest extends AppTests {
         // The works tab lists it rendering.
         Activity tab = Robolectric.buildActivity(IndexActivity.class, index).setup().get();
         RecyclerView works = tab.findViewById(R.id.works_list);
-        waitFor(() -> works.getAdapter() != null && works.getAdapter().getItemCount() == 4);
+        waitFor(() -> works.getAdapter() != null && works.getAdapter().getItemCount() == 1);
         View first = item(tab, R.id.works_list, 0);
         assertEquals("生日快乐宝贝", text(first, R.id.works_template_name));
         assertEquals(View.VISIBLE, first.findViewById(R.id.imageView_progress_flush).getVisibility());

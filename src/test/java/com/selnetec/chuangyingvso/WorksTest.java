@@ -41,6 +41,8 @@ import com.selnetec.chuangyingvso.index.weight.DownLoadDialog;
 import com.selnetec.chuangyingvso.index.weight.JiaoZiPlayer;
 import com.selnetec.chuangyingvso.index.weight.VipDownDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -52,6 +54,8 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import localserver.LocalServer;
 
@@ -65,16 +69,16 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The works tab and the work preview. A new user holds three works, newest first: one rendering, a draft and a
- * finished, dubbed one that needs commercial authorisation.
+ * The works tab and the work preview. A new user holds no works; most tests make three, newest first: one
+ * rendering, a draft and a finished, dubbed one that needs commercial authorisation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorksTest extends AppTests {
     private static final int RENDERING = 0, DRAFT = 1, FINISHED = 2;
 
     @Test
-    public void worksTabListsTheUsersWorksWithTheirState() {
-        signIn();
+    public void worksTabListsTheUsersWorksWithTheirState() throws Exception {
+        signInWithWorks();
         FragmentActivity index = worksTab();
         RecyclerView list = works(index).findViewById(R.id.works_list);
         assertEquals(3, list.getAdapter().getItemCount());
@@ -104,16 +108,17 @@ public class WorksTest extends AppTests {
         click(works(index).findViewById(R.id.make_template));
         assertTrue(shown(index) instanceof IndexTemplateFragment);
 
+        // a new user has made no works yet
         signIn();
         RecyclerView list = works(index).findViewById(R.id.works_list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
-        assertEquals(View.GONE, works(index).findViewById(R.id.list_no_data).getVisibility());
-        assertEquals(View.VISIBLE, list.getVisibility());
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, works(index).findViewById(R.id.list_no_data).getVisibility());
     }
 
     @Test
-    public void renderProgressUpdatesByPollingUntilFinished() {
-        signIn();
+    public void renderProgressUpdatesByPollingUntilFinished() throws Exception {
+        signInWithWorks();
         RecyclerView list = works(worksTab()).findViewById(R.id.works_list);
         long id = work(RENDERING);
         tick();
@@ -134,7 +139,7 @@ public class WorksTest extends AppTests {
     @Test
     public void loadMoreAppendsTheNextPageAndAReloadStartsAgainAtTheFirst() throws Exception {
         signIn();
-        for (int i = 0; i < 18; i++) post("v1/works/savevideo", "workinfo", "{\"tid\":1003}");
+        for (int i = 0; i < 21; i++) post("v1/works/savevideo", "workinfo", "{\"tid\":1003}");
         FragmentActivity index = worksTab();
         RecyclerView list = works(index).findViewById(R.id.works_list);
         SmartRefreshLayout smart = works(index).findViewById(R.id.works_smart);
@@ -154,12 +159,13 @@ public class WorksTest extends AppTests {
 
     @Test
     public void finishedWorkPlaysAndSwitchesBetweenOriginalAndDubbedSound() throws Exception {
-        signIn();
+        signInWithWorks();
         WorksPreviewActivity preview = open(worksTab(), FINISHED);
         JiaoZiPlayer player = preview.findViewById(R.id.video_play);
         String url = (String) LocalServer.store().works.get(work(preview)).get("preview_url");
         assertEquals(url, player.getCurrentUrl());
         assertEquals(View.VISIBLE, preview.findViewById(R.id.layout_tips).getVisibility());
+        assertEquals("1080P无水印", text(preview, R.id.video_frame_size));
 
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         shadowOf((ConnectivityManager) preview.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
@@ -183,8 +189,36 @@ public class WorksTest extends AppTests {
     }
 
     @Test
-    public void unpaidUserMeetsThePurchasePanelAndGetsNoFile() {
+    public void renderedVideoShowsEachPictureForItsShareInTheTemplatesSlotOrder() throws Exception {
         signIn();
+        // the second slot is replaced first, by a picture of another size
+        StringBuilder scenes = new StringBuilder();
+        for (int slot : new int[]{1, 0}) {
+            BufferedImage b = new BufferedImage(200 + 200 * slot, 300, BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < b.getWidth(); x++) for (int y = 0; y < 300; y++) b.setRGB(x, y, slot == 0 ? 0xFF0000 : 0x0000FF);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(b, "png", png);
+            LocalServer.store().objects.put("upload/s" + slot + ".png", png.toByteArray());
+            scenes.append(slot == 1 ? "" : ",").append("{\"aeid\":\"img").append(slot).append("\",\"type\":\"image\",\"source_new\":\"https://media.example/upload/s").append(slot).append(".png\"}");
+        }
+        post("v1/works/savevideo", "workinfo", "{\"tid\":1002,\"scene\":[" + scenes + "]}");
+        mine().get(0).putAll(Map.of("status", 4, "is_draft", 0, "render_start", 0L));
+        String url = (String) ((JiaoZiPlayer) open(worksTab(), 0).findViewById(R.id.video_play)).getCurrentUrl();
+        File video = File.createTempFile("work", ".mp4");
+        try (InputStream in = new URL(url).openStream()) {
+            Files.copy(in, video.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        assertTrue(run("ffprobe", "-v", "error", "-show_entries", "format=duration", video.getPath()).contains("duration=4.0"));
+        for (int second : new int[]{1, 3}) {
+            run("ffmpeg", "-v", "error", "-y", "-ss", "" + second, "-i", video.getPath(), "-frames:v", "1", video + ".png");
+            int rgb = ImageIO.read(new File(video + ".png")).getRGB(180, 320);
+            assertTrue(Integer.toHexString(rgb), second == 1 ? (rgb >> 16 & 0xFF) > 200 : (rgb & 0xFF) > 200);
+        }
+    }
+
+    @Test
+    public void unpaidUserMeetsThePurchasePanelAndGetsNoFile() throws Exception {
+        signInWithWorks();
         WorksPreviewActivity preview = open(worksTab(), FINISHED);
         click(preview.findViewById(R.id.down_work_btn));
         waitFor(() -> preview.findViewById(R.id.open_vip_layout).getVisibility() == View.VISIBLE);
@@ -209,7 +243,7 @@ public class WorksTest extends AppTests {
 
     @Test
     public void boughtWorkDownloadsWithProgressThenItsDubbedVersion() throws Exception {
-        signIn();
+        signInWithWorks();
         WorksPreviewActivity preview = open(worksTab(), FINISHED);
         click(preview.findViewById(R.id.down_work_btn));
         waitFor(() -> preview.findViewById(R.id.open_vip_layout).getVisibility() == View.VISIBLE);
@@ -235,7 +269,7 @@ public class WorksTest extends AppTests {
 
     @Test
     public void boughtPlanUnlocksTheWorkThroughItsQuota() throws Exception {
-        signIn();
+        signInWithWorks();
         WorksPreviewActivity preview = open(worksTab(), FINISHED);
         click(preview.findViewById(R.id.down_work_btn));
         waitFor(() -> preview.findViewById(R.id.open_vip_layout).getVisibility() == View.VISIBLE);
@@ -251,8 +285,8 @@ public class WorksTest extends AppTests {
     }
 
     @Test
-    public void memberConfirmsTheDownloadInTheVipDialog() {
-        signIn();
+    public void memberConfirmsTheDownloadInTheVipDialog() throws Exception {
+        signInWithWorks();
         Activity vip = Robolectric.buildActivity(VipManagerActivity.class).setup().get();
         waitFor(() -> ((RecyclerView) vip.findViewById(R.id.vip_plan_list)).getAdapter().getItemCount() > 0);
         pay(vip, true);
@@ -270,8 +304,8 @@ public class WorksTest extends AppTests {
     }
 
     @Test
-    public void workIsEditedAgainOrDeletedAfterConfirm() {
-        signIn();
+    public void workIsEditedAgainOrDeletedAfterConfirm() throws Exception {
+        signInWithWorks();
         FragmentActivity index = worksTab();
         WorksPreviewActivity preview = open(index, FINISHED);
         long id = work(preview);
@@ -291,6 +325,17 @@ public class WorksTest extends AppTests {
         assertFalse(LocalServer.store().works.containsKey(id));
         RecyclerView list = works(index).findViewById(R.id.works_list);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
+    }
+
+    /** Signs in and saves three works as the editor does, then renders the first (long done) and the last (just sent). */
+    private static void signInWithWorks() throws Exception {
+        signIn();
+        for (int tid = 1002; tid <= 1004; tid++) post("v1/works/savevideo", "workinfo", "{\"tid\":" + tid + "}");
+        long now = System.currentTimeMillis();
+        Map<String, Object> finished = mine().get(FINISHED);
+        finished.putAll(Map.of("status", 4, "is_draft", 0, "render_start", now - 3600_000, "is_business_auth", 1,
+                "audio_url", "https://media.example/works/" + finished.get("id") + "_dub.mp3"));
+        mine().get(RENDERING).putAll(Map.of("status", 4, "is_draft", 0, "render_start", now));
     }
 
     /** IndexActivity on the works tab, its list loaded when someone is signed in. */

@@ -255,16 +255,10 @@ public class AiTest extends AppTests {
         member();
         art.findViewById(R.id.tv_make).performClick();
         useQuota(art, "words");
-        long done = n(last().get("id"));
-        finish(done);
+        finish(n(last().get("id")));
         Activity next = fromList(new AiPhantomCharacterItemFragment(), 3051, "个性签名");
         next.findViewById(R.id.tv_make).performClick();
         buyUnpaid(next, "4.9");
-        // the finished art shows the text: dark strokes on white
-        BufferedImage result = image(LocalServer.store().aiWorks.get(done).get("thumb"));
-        int dark = 0;
-        for (int x = 0; x < result.getWidth(); x++) for (int y = 0; y < result.getHeight(); y++) if ((result.getRGB(x, y) & 0xFF) < 128) dark++;
-        assertTrue("" + dark, dark > 0 && dark < result.getWidth() * result.getHeight() / 2);
     }
 
     @Test

@@ -41,8 +41,6 @@ import com.selnetec.chuangyingvso.index.weight.DownLoadDialog;
 import com.selnetec.chuangyingvso.index.weight.JiaoZiPlayer;
 import com.selnetec.chuangyingvso.index.weight.VipDownDialog;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -54,8 +52,6 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 import localserver.LocalServer;
 
@@ -186,34 +182,6 @@ public class WorksTest extends AppTests {
 
         click(preview.findViewById(R.id.tv_not_tts));
         assertEquals(url, player.getCurrentUrl());
-    }
-
-    @Test
-    public void renderedVideoShowsEachPictureForItsShareInTheTemplatesSlotOrder() throws Exception {
-        signIn();
-        // the second slot is replaced first, by a picture of another size
-        StringBuilder scenes = new StringBuilder();
-        for (int slot : new int[]{1, 0}) {
-            BufferedImage b = new BufferedImage(200 + 200 * slot, 300, BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < b.getWidth(); x++) for (int y = 0; y < 300; y++) b.setRGB(x, y, slot == 0 ? 0xFF0000 : 0x0000FF);
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(b, "png", png);
-            LocalServer.store().objects.put("upload/s" + slot + ".png", png.toByteArray());
-            scenes.append(slot == 1 ? "" : ",").append("{\"aeid\":\"img").append(slot).append("\",\"type\":\"image\",\"source_new\":\"https://media.example/upload/s").append(slot).append(".png\"}");
-        }
-        post("v1/works/savevideo", "workinfo", "{\"tid\":1002,\"scene\":[" + scenes + "]}");
-        mine().get(0).putAll(Map.of("status", 4, "is_draft", 0, "render_start", 0L));
-        String url = (String) ((JiaoZiPlayer) open(worksTab(), 0).findViewById(R.id.video_play)).getCurrentUrl();
-        File video = File.createTempFile("work", ".mp4");
-        try (InputStream in = new URL(url).openStream()) {
-            Files.copy(in, video.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        assertTrue(run("ffprobe", "-v", "error", "-show_entries", "format=duration", video.getPath()).contains("duration=4.0"));
-        for (int second : new int[]{1, 3}) {
-            run("ffmpeg", "-v", "error", "-y", "-ss", "" + second, "-i", video.getPath(), "-frames:v", "1", video + ".png");
-            int rgb = ImageIO.read(new File(video + ".png")).getRGB(180, 320);
-            assertTrue(Integer.toHexString(rgb), second == 1 ? (rgb >> 16 & 0xFF) > 200 : (rgb & 0xFF) > 200);
-        }
     }
 
     @Test

@@ -164,6 +164,11 @@ public class LocalTemplateTest extends AppTests {
         // the style panel fills the width, so the stroke colour's radio button shows
         assertEquals(720, ((View) text.findViewById(R.id.radioGroup_fontColor).getParent().getParent()).getWidth());
         RecyclerView colors = (RecyclerView) ((ViewGroup) text.findViewById(R.id.colorSelectPosterView)).getChildAt(0);
+        // a colour goes to the stroke, then after switching back to the fill, to the fill
+        ViewGroup fillOrStroke = text.findViewById(R.id.radioGroup_fontColor);
+        fillOrStroke.getChildAt(1).performClick();
+        colors.getChildAt(2).findViewById(R.id.simpleDraweeView).performClick();
+        fillOrStroke.getChildAt(0).performClick();
         colors.getChildAt(1).findViewById(R.id.simpleDraweeView).performClick();
         ((SeekBar) text.findViewById(R.id.strokeSizeSeekBar)).setProgress(4);
         text.findViewById(R.id.imageView_left).performClick();
@@ -175,6 +180,8 @@ public class LocalTemplateTest extends AppTests {
         assertEquals("毕业快乐", result.getContent());
         assertEquals("left", result.getAlgin());
         assertEquals("4", result.getStrokeWidth());
+        assertEquals("#A6441E", result.getStrokeColor());
+        assertEquals("#BA4B4B", result.getColor());
         Bitmap png = BitmapFactory.decodeFile(param.getPath());
         assertEquals(Integer.parseInt(param.getWidth()), png.getWidth());
         assertTrue(count(png, Color.parseColor("#BA4B4B")) > 50);

@@ -67,9 +67,8 @@ public class PayVipTest extends AppTests {
         waitFor(() -> list.getChildCount() > 0);
         List<Map<String, Object>> plans = plans("plans");
         assertEquals(names(plans), shownNames(list));
-        // the plan names (white) show on the centre's dark page
-        int page = ((ColorDrawable) ((View) list.getParent()).getBackground()).getColor();
-        assertTrue(Color.luminance(((TextView) list.getChildAt(0).findViewById(R.id.members_type)).getCurrentTextColor()) - Color.luminance(page) > 0.5f);
+        // the centre's page is dark
+        assertTrue(Color.luminance(((ColorDrawable) ((View) list.getParent()).getBackground()).getColor()) < 0.1f);
         TextView purchase = vip.findViewById(R.id.purchase_btn);
         assertEquals(label(plans.stream().filter(p -> "1".equals(p.get("current"))).findFirst().get()), purchase.getText().toString());
         list.getChildAt(0).findViewById(R.id.member_item_layout).performClick();

@@ -370,18 +370,22 @@ public class App extends ChuangYingApplication {
     /**
      * All paths sit under the external cache dir and end in "/", so callers can append file names
      * directly, e.g. fontDir + "a.ttf". getExternalCacheDir() can return null when external
-     * storage is unavailable.
+     * storage is unavailable; the internal cache dir is used then.
      */
     private void createDir() {
-        cropDir = getExternalCacheDir().getPath() + "/cropDir/";
-        apkDir = getExternalCacheDir().getPath() + "/apkDir/";
-        cacheDir = getExternalCacheDir().getPath() + "/cacheDir/";
-        videoThumbDir = getExternalCacheDir().getPath() + "/videoThumbDir/";
-        fontDir = getExternalCacheDir().getPath() + "/fontDir/";
-        clipVideoDir = getExternalCacheDir().getPath() + "/clipVideoDir/";
-        cropVideoDir = getExternalCacheDir().getPath() + "/cropVideoDir/";
-        generate = getExternalCacheDir().getPath() + "/generate/";
-        MEDIADIR = getExternalCacheDir().getPath() + "/mediaDir/";
+        File baseDir = getExternalCacheDir();
+        if (baseDir == null) {
+            baseDir = getCacheDir();
+        }
+        cropDir = baseDir.getPath() + "/cropDir/";
+        apkDir = baseDir.getPath() + "/apkDir/";
+        cacheDir = baseDir.getPath() + "/cacheDir/";
+        videoThumbDir = baseDir.getPath() + "/videoThumbDir/";
+        fontDir = baseDir.getPath() + "/fontDir/";
+        clipVideoDir = baseDir.getPath() + "/clipVideoDir/";
+        cropVideoDir = baseDir.getPath() + "/cropVideoDir/";
+        generate = baseDir.getPath() + "/generate/";
+        MEDIADIR = baseDir.getPath() + "/mediaDir/";
 
         createCropImageCache();
         createDownloadApkDir();

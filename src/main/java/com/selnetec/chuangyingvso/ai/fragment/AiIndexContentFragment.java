@@ -82,8 +82,8 @@ public class AiIndexContentFragment extends BaseFragment implements OnItemClickL
         smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page is advanced even if the request later fails, so a failed load-more
-                // skips that page on the next try.
+                // The page is advanced before the request; an error code from the server steps it
+                // back, so that page is requested again on the next try.
                 page++;
                 requestTask(1, "loadMore");
             }
@@ -192,6 +192,13 @@ public class AiIndexContentFragment extends BaseFragment implements OnItemClickL
                     break;
             }
         } else {
+            if (requestCode == 1) {
+                if (flag == 5) {
+                    page--;
+                }
+                smartRefreshLayout.finishLoadMore();
+                smartRefreshLayout.finishRefresh();
+            }
             ToastUtil.show(requestResultBean.getMsg());
         }
     }

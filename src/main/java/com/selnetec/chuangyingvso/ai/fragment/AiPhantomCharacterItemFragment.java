@@ -76,7 +76,7 @@ public class AiPhantomCharacterItemFragment extends BaseFragment implements OnIt
         smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Advanced before the request, so a failed load-more leaves the page skipped.
+                // Advanced before the request; a load-more that returns an error steps it back.
                 page++;
                 requestTask(1, "loadMore");
             }
@@ -151,6 +151,11 @@ public class AiPhantomCharacterItemFragment extends BaseFragment implements OnIt
             }
         } else {
             ToastUtil.show(requestResultBean.getMsg());
+            if (flag == 5) {
+                page--;
+            }
+            smartRefreshLayout.finishLoadMore();
+            smartRefreshLayout.finishRefresh();
         }
     }
 

@@ -228,7 +228,11 @@ public class AiPhantomCharacterWorksFragment extends BaseFragment {
                     if (works_id != 0) {
                         HashMap<String, Object> worksRenderHashMap = new HashMap<>();
                         worksRenderHashMap.put("works_id", works_id);
-                        worksRenderHashMap.put("userid", App.userInfo.getUserid());
+                        if (App.userInfo != null) {
+                            worksRenderHashMap.put("userid", App.userInfo.getUserid());
+                        } else {
+                            worksRenderHashMap.put("userid", "0");
+                        }
                         posterPresenter.worksRender(requestCode, 4, worksRenderHashMap);
                     }
             default:
@@ -305,6 +309,12 @@ public class AiPhantomCharacterWorksFragment extends BaseFragment {
                 default:
                     break;
             }
+        } else if (requestCode == 1) {
+            if (baseType == 5) {
+                page--;
+            }
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
     }
 

@@ -163,6 +163,11 @@ public class AiPicContentFragment extends BaseFragment implements OnItemClickLis
         }else {
             // On a server error, the server's message is shown and the list stays as it was.
             ToastUtil.show(resultBean.getMsg());
+            if (requestCode == 1 && baseType == 5) {
+                page--;
+            }
+            smartRefreshLayout.finishLoadMore();
+            smartRefreshLayout.finishRefresh();
         }
     }
 

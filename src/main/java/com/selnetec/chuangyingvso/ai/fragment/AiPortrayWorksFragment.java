@@ -241,16 +241,22 @@ public class AiPortrayWorksFragment extends BaseFragment {
                 if (works_id != 0) {
                     map = new HashMap<>();
                     map.put("works_id", works_id);
-                    // Unlike tasks 1 to 3, tasks 4 and 5 read App.userInfo without a null check,
-                    // so they rely on a logged-in user.
-                    map.put("userid", App.userInfo.getUserid());
+                    if (App.userInfo != null) {
+                        map.put("userid", App.userInfo.getUserid());
+                    } else {
+                        map.put("userid", "0");
+                    }
                     posterPresenter.worksRender(taskId, 4, map);
                 }
                 break;
             case 5://模板详情
                 map = new HashMap<>();
                 map.put("tid", tid);
-                map.put("userid", App.userInfo.getUserid());
+                if (App.userInfo != null) {
+                    map.put("userid", App.userInfo.getUserid());
+                } else {
+                    map.put("userid", "0");
+                }
                 posterPresenter.getTmplateCreate(taskId, 4, map);
                 break;
             default:
@@ -263,6 +269,13 @@ public class AiPortrayWorksFragment extends BaseFragment {
         super.onSuccess(requestCode, response, status);
         RequestResultBean resultBean = (RequestResultBean) response;
         if (resultBean.getError() != 0) {
+            if (requestCode == 1) {
+                if (status == 5) {
+                    page--;
+                }
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
+            }
             return;
         }
 

@@ -108,9 +108,8 @@ public class FontsSelectPotserAdapter extends BaseAdapter {
             // The file name is the part after the last "/"; for ".../abc.ttf" this gives
             // "abc.ttf", and the extension check below looks for "<name>.ttf".
             String fontFile = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1, downloadUrl.length());
-            // Index 1 is the second dot-separated segment, so a name with no dot throws
-            // ArrayIndexOutOfBoundsException, and "a.b.ttf" yields "b", not "ttf".
-            String fontName = fontFile.split("\\.")[1];
+            // The extension is the part after the last dot; a name with no dot is used whole.
+            String fontName = fontFile.substring(fontFile.lastIndexOf(".") + 1);
             // The local file is matched by the bean's name plus the extension taken from the URL,
             // not by the URL's own file name.
             if (judgeFontExits(fontlistBean.getName() + "." + fontName)) {

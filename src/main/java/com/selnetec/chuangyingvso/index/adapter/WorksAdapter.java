@@ -102,9 +102,10 @@ public class WorksAdapter extends BaseQuickAdapter<TemplateDetailBean.ListBean.T
             makeoverTag.setVisibility(View.VISIBLE);
         }else if (item.getStatus() == 6){//失败
             loadingImg.setVisibility(View.GONE);
-            // The failed state reuses the draft tag for its text, so its visibility comes from the
-            // draft flag set above.
+            // The failed state reuses the draft tag for its text and shows it whatever the draft
+            // flag.
             draftTag.setText("渲染失败");
+            draftTag.setVisibility(View.VISIBLE);
             makeoverTag.setVisibility(View.GONE);
         }else {
             makeoverTag.setVisibility(View.GONE);

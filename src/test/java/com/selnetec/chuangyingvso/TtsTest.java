@@ -221,6 +221,19 @@ public class TtsTest extends AppTests {
         assertEquals("音量：1.0", text(a, R.id.tv_volume));
         int fast = LocalAudioUtils.getAudioDuration(listen(a, null).getPath());
         assertTrue(normal + " → " + fast, fast < normal * 0.75);
+
+        // a tab with fewer speakers chosen while an audition prepares stops the audition
+        click(a.findViewById(R.id.layout_speaker));
+        speakers = ShadowDialog.getLatestDialog();
+        RecyclerView tabs = speakers.findViewById(R.id.leibie_list);
+        grid = speakers.findViewById(R.id.recyclerview);
+        clickRow(tabs, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.findViewHolderForAdapterPosition(4).itemView.performClick();
+        tabs.findViewHolderForAdapterPosition(2).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, grid.getAdapter().getItemCount());
+        assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.imgPause).getVisibility());
     }
 
     @Test

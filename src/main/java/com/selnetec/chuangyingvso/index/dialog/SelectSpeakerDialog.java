@@ -146,6 +146,7 @@ public class SelectSpeakerDialog extends BaseDialog {
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // speakerBeans is refilled in place instead of replaced, because the adapter keeps
                 // a reference to this same list.
+                stopMusic();
                 speakerBeans.clear();
                 speakerBeans.addAll(mList.get(position).getList());
                 speakerAdapter.notifyDataSetChanged();
@@ -251,8 +252,8 @@ public class SelectSpeakerDialog extends BaseDialog {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
                 mediaPlayer.start();
-                // musicPosition is an index into the current speakerBeans; switching tab during
-                // prepare can point it at a different item or past the end.
+                // musicPosition is an index into the current speakerBeans; switching tab stops
+                // the preview first, so it still refers to the tapped item.
                 speakerBeans.get(musicPosition).setPlayStatus(2);
                 speakerAdapter.notifyItemChanged(musicPosition);
             }

@@ -57,9 +57,9 @@ public class SelectVideoGifDialog extends BaseDialog {
         setContentView(R.layout.dialog_select_video_gif);
         ButterKnife.bind(this);
 
-        // Only the window is set up here; refreshView is not called from onCreate, so the grid is
-        // left without an adapter.
+        // Sets up the window, then fills the grid through refreshView.
         initView();
+        refreshView();
     }
 
     private void initView() {

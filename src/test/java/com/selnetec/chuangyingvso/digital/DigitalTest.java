@@ -327,6 +327,8 @@ public class DigitalTest extends AppTests {
         List<EditImageBean> list = layers(next(e));
         assertEquals(List.of(0, 3, 3, 4), list.stream().map(EditImageBean::getType).collect(Collectors.toList()));
         assertEquals("知性主播", list.get(1).getTxtContent());
+        // the template's 2px stroke comes back undoubled, give or take the rounding to whole sp
+        assertEquals(2, Integer.parseInt(list.get(1).getmStrokeWidth().replace("px", "")), 1);
         EditImageBean added = list.get(2);
         assertEquals(List.of("新品上市", "#BA4B4B", "#008499", "ZCOOLKuaiLe"),
                 List.of(added.getTxtContent(), added.getTxtColor(), added.getmStrokeColor(), added.getFontname()));

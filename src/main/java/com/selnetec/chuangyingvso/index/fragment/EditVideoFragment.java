@@ -261,7 +261,8 @@ public class EditVideoFragment extends BaseFragment implements IMGStickerImageVi
 
                     @Override
                     public void onError(Throwable e) {
-
+                        showImage();
+                        loadingDailog.dismiss();
                     }
 
                     @Override
@@ -306,6 +307,7 @@ public class EditVideoFragment extends BaseFragment implements IMGStickerImageVi
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("jasldjflsdjflsdf", ex.getMessage());
                 ToastUtil.showLong(getContext().getResources().getString(R.string.download_failed));
+                emitter.onError(ex);
             }
 
             @Override
@@ -722,7 +724,7 @@ public class EditVideoFragment extends BaseFragment implements IMGStickerImageVi
                     // "px" suffix that showImage strips when it parses the value.
                     int    sizePx=Math.round(customStokeTextView.getTextSize()*customStokeTextView.getScaleY() / hbili);
                     editImageBean.setTxtSize(sizePx+"px");
-                    editImageBean.setmStrokeWidth(Math.round(DensityUtil.sp2px(getContext(),customStokeTextView.getStrokeWidth())*customStokeTextView.getScaleY() / hbili)+"px");
+                    editImageBean.setmStrokeWidth(Math.round(DensityUtil.sp2px(getContext(),customStokeTextView.getStrokeWidth())*customStokeTextView.getScaleY() / hbili / 2)+"px");
                     // Text stickers are also rendered to an image file. That path is used both as
                     // the local file and as the upload file for this bean.
                     String bitmapPath = SuperSpeakUtil.viewSaveToImage(imgStickerView, false);//获取bitmap 文件地址

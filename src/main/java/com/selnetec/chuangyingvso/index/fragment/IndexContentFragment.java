@@ -179,8 +179,8 @@ public class IndexContentFragment extends BaseFragment implements
         smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page advances before the request. A failed load-more is not rolled back, so
-                // the next attempt skips a page.
+                // The page advances before the request. A load-more that returns an error is
+                // rolled back in onSuccess.
                 page++;
                 requestTask(2, "loadMore");
             }
@@ -258,8 +258,8 @@ public class IndexContentFragment extends BaseFragment implements
     /**
      * Request codes used here: 1 loads second-level categories, 2 loads a template page, 3 toggles
      * a favourite, 4 fetches the local-template zip info, 5 creates the local template. A non-zero
-     * error in the result bean shows its message and skips all handling, so a failed load-more
-     * leaves the refresh layout still loading.
+     * error in the result bean shows its message and skips all other handling. For a page request
+     * it also ends the refresh or load-more and rolls back a load-more page.
      */
     @Override
     public void onSuccess(int requestCode, Object object, int value) {
@@ -267,6 +267,13 @@ public class IndexContentFragment extends BaseFragment implements
         RequestResultBean resultBean = (RequestResultBean) object;
         if (resultBean.getError() != 0) {
             ToastUtil.show(resultBean.getMsg());
+            if (requestCode == 2) {
+                if (value == 5) {
+                    page--;
+                }
+                smartRefreshLayout.finishLoadMore();
+                smartRefreshLayout.finishRefresh();
+            }
             return;
         }
         switch (requestCode) {

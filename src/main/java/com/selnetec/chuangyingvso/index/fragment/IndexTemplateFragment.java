@@ -103,7 +103,7 @@ public class IndexTemplateFragment extends BaseFragment implements View.OnClickL
         // two calls.
         EventBus.getDefault().register(this);
         posterPresenter = new PosterPresenter(this);
-        viewPagerAdapter = new IndexHorizontaListViewAdapter(getActivity().getSupportFragmentManager(), templateFragments);
+        viewPagerAdapter = new IndexHorizontaListViewAdapter(getChildFragmentManager(), templateFragments);
         viewpager.setAdapter(viewPagerAdapter);
         // Keeps one page cached on each side of the current one.
         viewpager.setOffscreenPageLimit(1);//这个位數為左右兩測時臨時緩存數量

@@ -122,8 +122,8 @@ public class MouldWorkFragment extends BaseFragment implements OnItemClickListen
                         startActivity(new Intent(getContext(), LoginActivity.class));
                         return;
                     }
-                    // The page is bumped before the request and never rolled back, so a failed
-                    // load-more skips a page on the next attempt.
+                    // The page is bumped before the request and rolled back in onSuccess when the
+                    // server returns an error code.
                     page += 1;
                     requestTask(1, "loadMore");
                 }
@@ -192,6 +192,11 @@ public class MouldWorkFragment extends BaseFragment implements OnItemClickListen
                 RequestResultBean result = (RequestResultBean) object;
                 if (result.getError() != 0) {
                     ToastUtil.show(result.getMsg());
+                    if (mode == 5) {
+                        page--;
+                    }
+                    worksSmart.finishLoadMore();
+                    worksSmart.finishRefresh();
                     return;
                 }
                 TemplateIndexBean templateIndexBean = (TemplateIndexBean) result.getData();
@@ -265,8 +270,8 @@ public class MouldWorkFragment extends BaseFragment implements OnItemClickListen
             // Removes the trailing comma: "12,15," becomes "12,15". The list is non-empty here, so
             // the length is at least 2.
             ids = ids.substring(0, ids.length() - 1);
-            // Each call queues one more delayed tick without removing pending ones. Overlapping
-            // refresh and poll results can therefore run several poll chains at once.
+            // Any pending tick is replaced, so only one poll chain runs at a time.
+            handler.removeMessages(1);
             handler.sendEmptyMessageDelayed(1, 20000);
         }
         if (list_pollSuccess.size() > 0) {  //查到有制作成功的  重新刷新数据
@@ -315,6 +320,7 @@ public class MouldWorkFragment extends BaseFragment implements OnItemClickListen
             }
             ids = ids_buffer.toString();
             ids = ids.substring(0, ids.length() - 1);
+            handler.removeMessages(1);
             handler.sendEmptyMessageDelayed(1, 20000);
         }
     }
@@ -322,6 +328,7 @@ public class MouldWorkFragment extends BaseFragment implements OnItemClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 

@@ -91,8 +91,8 @@ public class SuperIndexContentFragment extends BaseFragment implements OnItemCli
         smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page is raised before the request and is not rolled back if the request
-                // fails, so a failed load-more skips that page on the next try.
+                // The page is raised before the request and is rolled back in onSuccess when the
+                // server returns an error code, so the same page is asked for on the next try.
                 page++;
                 requestTask(1, "loadMore");
             }
@@ -232,6 +232,13 @@ public class SuperIndexContentFragment extends BaseFragment implements OnItemCli
                     break;
             }
         } else {
+            if (requestTask == 1) {
+                if (reqestMODE == 5 && page > 1) {
+                    page--;
+                }
+                smartRefreshLayout.finishLoadMore();
+                smartRefreshLayout.finishRefresh();
+            }
             ToastUtil.show(resultBean.getMsg());
         }
     }

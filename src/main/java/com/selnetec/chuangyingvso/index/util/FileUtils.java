@@ -180,7 +180,9 @@ public class FileUtils {
             e.printStackTrace();
             flag = false;
         }
-        Toast.makeText(App.getAppContext(), "导出成功，在相册可以查看~,在sd卡 0_video_mp4目录下也能找到", Toast.LENGTH_LONG).show();
+        if (flag) {
+            Toast.makeText(App.getAppContext(), "导出成功，在相册可以查看~,在sd卡 0_video_mp4目录下也能找到", Toast.LENGTH_LONG).show();
+        }
         return flag;
     }
 

@@ -67,8 +67,16 @@ public class LocalAudioUtils {
             int bitrate = BITRATES[row][bitrateIndex] * 1000;
             int samples = layer == 3 ? 384 : layer == 1 && version != 3 ? 576 : 1152;
             int padding = (h >> 9) & 1;
+            int next = pos + (layer == 3 ? (12 * bitrate / sampleRate + padding) * 4 : samples / 8 * bitrate / sampleRate + padding);
+            // a frame counts only when it ends the file or is followed by a header of the same stream
+            if (next != b.length && (next + 4 > b.length
+                    || (((b[next] & 0xff) << 24 | (b[next + 1] & 0xff) << 16 | (b[next + 2] & 0xff) << 8
+                    | (b[next + 3] & 0xff)) & 0xfffe0c00) != (h & 0xfffe0c00))) {
+                pos++;
+                continue;
+            }
             seconds += (double) samples / sampleRate;
-            pos += layer == 3 ? (12 * bitrate / sampleRate + padding) * 4 : samples / 8 * bitrate / sampleRate + padding;
+            pos = next;
         }
         return (int) Math.round(seconds * 1000);
     }

@@ -94,6 +94,9 @@ public class LottieExportVideo {
     public void init() {
         lottieDrawable = new LottieDrawable();
         lottieDrawable.setComposition(lottieComposition);
+        // The 1dp view is only the callback that lets Lottie load image assets; it never draws
+        // this drawable, so the drawable is only used on the export thread.
+        lottieDrawable.setCallback(imageView);
         // maxFrame is a float and is compared directly in the export loops; progress is reported
         // as i/maxFrame, so it never quite reaches 1.0 before success().
         maxFrame = lottieDrawable.getMaxFrame();
@@ -411,14 +414,6 @@ public class LottieExportVideo {
         canvas.drawColor(0x00, PorterDuff.Mode.CLEAR);
         try {
             lottieDrawable.draw(canvas);
-            // The preview is posted to the UI thread because views can only be touched there. It
-            // reuses the same drawable, which this thread keeps advancing.
-            activity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    imageView.setImageDrawable(lottieDrawable);
-                }
-            });
         } finally {
             // Every locked canvas must be posted, even if drawing throws, or the surface remains
             // locked and no more frames can be submitted.
@@ -439,12 +434,6 @@ public class LottieExportVideo {
                 canvas.drawBitmap(bitmap, 0, 0, paint);
             }
             lottieDrawable.draw(canvas);
-            activity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    imageView.setImageDrawable(lottieDrawable);
-                }
-            });
         } catch (Exception e) {
             if (exportProgressCallback != null) {
                 Log.i("MDL", "error__msg:" + e.getMessage());

@@ -143,9 +143,9 @@ public class OssUtils {
             }
         });
 
-        // Only the most recent task is kept, so a cancel in a callback applies to whichever upload
-        // started last.
-        ossAsyncTask = oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+        // Only the most recent task is kept in the field; a callback cancels its own task.
+        final OSSAsyncTask[] thisTask = new OSSAsyncTask[1];
+        ossAsyncTask = thisTask[0] = oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 // SDK callbacks arrive off the main thread; the result is moved to the main thread
@@ -171,8 +171,8 @@ public class OssUtils {
                     @Override
                     public void onError(Throwable e) {
                         callback.uploadFailure(e.getMessage(), position);
-                        if (null != ossAsyncTask) {
-                            ossAsyncTask.cancel();
+                        if (null != thisTask[0]) {
+                            thisTask[0].cancel();
                         }
                     }
 
@@ -225,8 +225,8 @@ public class OssUtils {
                 });
 
 
-                if (null != ossAsyncTask) {
-                    ossAsyncTask.cancel();
+                if (null != thisTask[0]) {
+                    thisTask[0].cancel();
                 }
             }
         });

@@ -111,8 +111,8 @@ public class AccountIndexActivity extends BaseActivity implements PopupWindow.On
         accountRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // page is incremented before the request, so a failed load-more leaves it already
-                // advanced.
+                // page is incremented before the request; a load-more that returns an error steps
+                // it back.
                 page++;
                 requestTask(1, "loadMore");
 
@@ -129,6 +129,12 @@ public class AccountIndexActivity extends BaseActivity implements PopupWindow.On
             public void onItemClick(View view, int position) {
                 // The popup opens with recharge type 3 for the clicked record's trade number.
                 ChargeBean.ListBean listBean = items.get(position);
+                if (payResultReceiver == null) {
+                    payResultReceiver = new PayResultReceiver();
+                    IntentFilter intentFilter = new IntentFilter();
+                    intentFilter.addAction("com.selnetec.chuangyingvso");
+                    registerReceiver(payResultReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
+                }
                 popupWindowUtils.chargeMakePopupWindow(R.layout.popupwindow_charge);
                 popupWindowUtils.setRecharge_type(3);
                 popupWindowUtils.setChargeStr("");
@@ -163,10 +169,15 @@ public class AccountIndexActivity extends BaseActivity implements PopupWindow.On
     public void onSuccess(int requestType, Object value, int action) {
         super.onSuccess(requestType, value, action);
         RequestResultBean requestResultBean = (RequestResultBean) value;
-        // A non-zero error code shows the message and skips the list update, so the refresh and
-        // load-more spinners are not finished.
+        // A non-zero error code shows the message, finishes the refresh and load-more spinners
+        // and skips the list update.
         if (requestResultBean.getError() != 0) {
             ToastUtil.show(requestResultBean.getMsg());
+            if (action == 5) {
+                page--;
+            }
+            accountRefresh.finishLoadmore();
+            accountRefresh.finishRefresh();
             return;
         }
         if (requestType == 1) {
@@ -203,9 +214,12 @@ public class AccountIndexActivity extends BaseActivity implements PopupWindow.On
 
     @Override
     public void onDismiss() {
-        // The receiver is unregistered when the popup closes, but obtainData registers it only
-        // while the field is null, so a second dismissal would throw IllegalArgumentException.
-        unregisterReceiver(payResultReceiver);
+        // The receiver is unregistered when the popup closes and registered again when the popup
+        // is next opened.
+        if (payResultReceiver != null) {
+            unregisterReceiver(payResultReceiver);
+            payResultReceiver = null;
+        }
     }
 
     public void setPayResult(int typePosition) {
@@ -234,8 +248,9 @@ public class AccountIndexActivity extends BaseActivity implements PopupWindow.On
     @Override
     public void onError(int requestType, int typeCode, String message, int action) {
         super.onError(requestType, typeCode, message, action);
-        // Only the refresh spinner is stopped on error; a pending load-more keeps spinning.
+        // Both the refresh and load-more spinners are stopped on error.
         accountRefresh.finishRefresh();
+        accountRefresh.finishLoadmore();
     }
 
     @Override

@@ -109,11 +109,12 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
             suffix = path.split("\\.");
         } else {
             // This branch runs only when path is null, so the file is named "null", which normally
-            // does not exist. finish() does not return here, so setup goes on.
+            // does not exist. Setup stops after finish().
             File file = new File("" + path);
             if (!file.exists()) {
                 ToastUtil.show("文件不存在");
                 finish();
+                return;
             }
         }
         sort = intent.getStringExtra("sort");
@@ -375,6 +376,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
         // not carry over.
         rl_cropImage.removeView(cropImageView);
         initCropImageView();
+        defaultBitmap = null;
         if (width != null && height != null) {
             cropImageView.setOutputWidth((int) Float.parseFloat(width));//裁剪输出宽度
             cropImageView.setOutputHeight((int) Float.parseFloat(height));//裁剪输出高度

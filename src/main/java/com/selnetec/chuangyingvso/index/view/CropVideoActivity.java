@@ -460,12 +460,16 @@ public class CropVideoActivity extends BaseActivity implements View.OnClickListe
             // muted through the player volume.
             boolean complete = VideoUtil.splitMp4(mVideoPath, mSeparateVideoPath);//无声音频
             if (complete) {
-                if (isSeparateVoice) {
-                    mMediaPlayer.setVolume(0, 0);
-                } else {
-                    mMediaPlayer.setVolume(1, 1);
+                if (mMediaPlayer != null) {
+                    if (isSeparateVoice) {
+                        mMediaPlayer.setVolume(0, 0);
+                    } else {
+                        mMediaPlayer.setVolume(1, 1);
+                    }
                 }
             } else {
+                isSeparateVoice = false;
+                imageView_voice.setImageResource(R.mipmap.voice);
                 ToastUtil.show("该视频无法分离音频");
             }
         }
@@ -666,6 +670,9 @@ public class CropVideoActivity extends BaseActivity implements View.OnClickListe
             //初始状态，列表左侧留有MARGIN宽度的空白
             if (scrollX == -MARGIN) {
                 scrollPos = 0;
+                leftProgress = seekBar.getSelectedMinValue();
+                rightProgress = seekBar.getSelectedMaxValue();
+                seekBar.setStartEndTime(leftProgress, rightProgress);
             } else {
                 videoPause();
                 isSeeking = true;
@@ -827,6 +834,14 @@ public class CropVideoActivity extends BaseActivity implements View.OnClickListe
             finish();
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // The VideoView releases its player with its surface and prepares a new one when it is
+        // shown again, and onPrepared starts polling again.
+        handler.removeCallbacks(run);
     }
 
     @Override

@@ -214,6 +214,9 @@ public class CropVideoEditActivity extends BaseActivity implements View.OnClickL
         xia=(int) Float.parseFloat(b);
         int mm,nn;
         mm=getMaxDivide_ab(da,xia);
+        if (mm == 0) {
+            mm = 1;
+        }
         nn=da/mm;
         int mm2=xia/mm;
         if(nn==mm2){

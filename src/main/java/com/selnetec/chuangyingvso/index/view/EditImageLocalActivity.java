@@ -195,8 +195,8 @@ public class EditImageLocalActivity extends BaseActivity {
         x.http().get(requestParams, new Callback.ProgressCallback<File>() {
             @Override
             public void onSuccess(File result) {
-                // mp4Local is set only on success. The error branch shows a toast and leaves the
-                // loading dialog open.
+                // mp4Local is set only on success. The error branch shows a toast and closes the
+                // loading dialog.
                 mp4Local = optPath;
                 loadingDailog.dismiss();
                 goReview();
@@ -204,11 +204,13 @@ public class EditImageLocalActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                loadingDailog.dismiss();
                 ToastUtil.showLong(getContext().getResources().getString(R.string.load_data_failed));
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
+                loadingDailog.dismiss();
 
 
             }
@@ -280,6 +282,8 @@ public class EditImageLocalActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        synthesisVideoDialog.dismiss();
+                        ToastUtil.show(getContext().getResources().getString(R.string.load_data_failed));
                     }
 
                     @Override

@@ -317,6 +317,10 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                     // files.
                     uploadDialog = new UploadDialog(this, R.style.customDialog, R.layout.dialpg_uploadfile, 0, list_file.size(), "正在上传");
                     uploadDialog.show();
+                    // Each attempt starts with no URLs and no finished files, so a retry after a
+                    // failed upload or submit sends each screenshot once.
+                    list_url.clear();
+                    finishNum = 0;
                     uploadImagesThread = new UploadImagesThread(list_file, this, bean);
                     uploadImagesThread.start();
                 } else {

@@ -355,6 +355,13 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
             }
         } else {
             ToastUtil.show(requestResultBean.getMsg());
+            if (requestCode == 1) {
+                if (mode == 5) {
+                    page--;
+                }
+                smartRefreshLayout.finishLoadMore();
+                smartRefreshLayout.finishRefresh();
+            }
         }
     }
 

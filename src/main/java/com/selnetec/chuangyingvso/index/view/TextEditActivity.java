@@ -134,6 +134,7 @@ public class TextEditActivity extends BaseActivity implements View.OnClickListen
                 if (strLength > sizeAll) {
                     //截取到最大长度,显示到输入框中
                     editText_text_edit.setText(getWholeText(text,sizeAll));
+                    editText_text_edit.setSelection(editText_text_edit.getText().length());
                     textView_over_limit_text_edit.setVisibility(View.VISIBLE);
                 } else {
                     textView_over_limit_text_edit.setVisibility(View.INVISIBLE);

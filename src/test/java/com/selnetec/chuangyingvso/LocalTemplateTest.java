@@ -179,7 +179,8 @@ public class LocalTemplateTest extends AppTests {
         LocalTextParam result = (LocalTextParam) shadowOf(text).getResultIntent().getSerializableExtra("param");
         assertEquals("毕业快乐", result.getContent());
         assertEquals("left", result.getAlgin());
-        assertEquals("4", result.getStrokeWidth());
+        // the stroke width goes back in pixels, as it came: 4sp at xhdpi
+        assertEquals("8.0", result.getStrokeWidth());
         assertEquals("#A6441E", result.getStrokeColor());
         assertEquals("#BA4B4B", result.getColor());
         Bitmap png = BitmapFactory.decodeFile(param.getPath());

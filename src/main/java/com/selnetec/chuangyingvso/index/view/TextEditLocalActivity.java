@@ -290,7 +290,7 @@ public class TextEditLocalActivity extends BaseActivity implements View.OnClickL
 
         //初始化设置
         appCompatTextView.setAutoSizeTextTypeUniformWithConfiguration(1
-                ,(int)strokeEditText.getTextSize(), 1, TypedValue.COMPLEX_UNIT_SP);
+                ,textSize, 1, TypedValue.COMPLEX_UNIT_SP);
 
     }
 
@@ -523,7 +523,7 @@ public class TextEditLocalActivity extends BaseActivity implements View.OnClickL
                         localTextParam.getAlgin(),
                         strokeEditText.getText()+"",
                         strokeEditText.getTextSize()+"",
-                        signSeekBar_strokeWidth.getProgress()+"",
+                        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, signSeekBar_strokeWidth.getProgress(), getResources().getDisplayMetrics())+"",
                         localTextParam.getFontName(),
                         localTextParam.getShadowoffset(),
                         localTextParam.getShadowalpha(),

@@ -267,6 +267,20 @@ public class VideoEditTest extends AppTests {
         assertEquals(1016, num(work, "tid"));
         assertEquals(0, num(work, "status"));
         assertEquals(mp3, work.get("audio_url"));
+
+        // a picture changed and the voice-over removed go with the next save
+        List<Object> uploaded = new ArrayList<>();
+        for (Map<String, Object> s : list(work.get("workinfo"), "scene")) uploaded.add(s.get("source_new"));
+        slot(a, 0).performClick();
+        crop(a, pick(a, CropActivity.class, picture("r.jpg", 400, 300)));
+        tts.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        a.findViewById(R.id.imageView_back__video_edit).performClick();
+        popup(R.id.button_save_popupWindow);
+        waitFor(a::isFinishing);
+        work = works().get(0);
+        assertEquals("", work.get("audio_url"));
+        assertTrue(list(work.get("workinfo"), "scene").stream().anyMatch(s -> !uploaded.contains(s.get("source_new"))));
     }
 
     @Test

@@ -248,9 +248,11 @@ public class VideoEditActivity extends BaseActivity implements OnItemClickListen
                 HashMap<String, String> hashMap2 = new HashMap<>();
                 hashMap2.put("userid", App.userInfo.getUserid());
                 // A non-empty dubbing URL replaces the work's audio_url before serialising. An
-                // emptied mp3Url leaves the previous audio_url in place.
+                // emptied mp3Url clears the previous audio_url.
                 if (StringUtils.isNotEmpty(mp3Url)) {  //加入TTS地址
                     createVideoBean.getWorkinfo().setAudio_url(mp3Url);
+                } else {
+                    createVideoBean.getWorkinfo().setAudio_url("");
                 }
                 // The whole workinfo, including the replaced scenes appended to its scene list, is
                 // sent as one JSON string.
@@ -418,6 +420,7 @@ public class VideoEditActivity extends BaseActivity implements OnItemClickListen
         switch (view.getId()) {
             case R.id.imageView_adapter_video:
                 gridItem_position = position;
+                isMult = false;
                 // Text slots open the text editor. The edited text comes back through the
                 // "ae_text" event, which relies on gridItem_position set above.
                 final CreateVideoBean.WorklistBean.SceneBean sceneBean = list_scene.get(position);
@@ -933,6 +936,7 @@ public class VideoEditActivity extends BaseActivity implements OnItemClickListen
      */
     private void upImageToServer() {
         if (list_needSave.size() > 0) {
+            finishNum = 0;
             list_file = new ArrayList<>();
             for (int i = 0; i < list_needSave.size(); i++) {
                 File file = new File(list_needSave.get(i).getSource_new());

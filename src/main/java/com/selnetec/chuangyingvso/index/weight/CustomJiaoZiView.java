@@ -92,14 +92,14 @@ public class CustomJiaoZiView extends JZVideoPlayerStandard {
 
     /**
      * Wraps the single url in a map under "URL_KEY_DEFAULT" so the base multi-source setUp sees
-     * one entry at index 0. The array length follows objects.length, and the map always sits in
-     * slot 0.
+     * one entry at index 0. The array length follows objects.length with at least one slot, and
+     * the map always sits in slot 0.
      */
     @Override
     public void setUp(String url, int screen, Object... objects) {
         LinkedHashMap<String, String> urlLinkedHashMap = new LinkedHashMap<>();
         urlLinkedHashMap.put("URL_KEY_DEFAULT", url);
-        Object[] allUrlData = new Object[objects.length];
+        Object[] allUrlData = new Object[Math.max(objects.length, 1)];
         if (objects.length == 2) {
             allUrlData[0] = urlLinkedHashMap;
             allUrlData[1] = true;

@@ -53,6 +53,7 @@ public class CustomStokeTextView extends RelativeLayout {
 
     public CustomStokeTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView(context, attrs);
     }
 
     public int getTextColor() {

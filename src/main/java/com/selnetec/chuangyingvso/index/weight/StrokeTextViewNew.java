@@ -47,13 +47,14 @@ public class StrokeTextViewNew extends AppCompatTextView {
     }
 
     /**
-     * Fields are set after the chained constructor already called refreshView, so these values are
-     * not applied until a setter runs.
+     * Fields are set after the chained constructor already called refreshView, so refreshView runs
+     * again to apply these values.
      */
     public StrokeTextViewNew(Context context, int strokeColor, float strokeWidth) {
         this(context, null);
         this.mStrokeColor = strokeColor;
         this.mStrokeWidth = strokeWidth;
+        refreshView();
     }
 
     public StrokeTextViewNew(Context context) {

@@ -110,6 +110,7 @@ public class TextEditDialog extends Dialog {
                 }
                 if (strLength > sizeAll) {
                     editText_text_edit.setText(getWholeText(inputText, sizeAll));
+                    editText_text_edit.setSelection(editText_text_edit.getText().length());
                     textView_over_limit_text_edit.setVisibility(View.VISIBLE);
                 } else {
                     textView_over_limit_text_edit.setVisibility(View.INVISIBLE);

@@ -41,19 +41,16 @@ public class QCloudOfflineEngine {
 
     /**
      * Sets the cancel flag first, so a synthesis loop in progress returns at its next check. It
-     * then waits 500 ms to let that loop leave the native calls before destroy() runs.
+     * then waits for that loop to leave the native calls before destroy() runs.
      */
     public static void release(){
         synchronized (QCloudOfflineEngine.class){
             if(singleton != null){
                 singleton.mIsCancel = true;
                 singleton.mIsInit = false;
-                try {
-                    Thread.sleep(500);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
+                synchronized (singleton) {
+                    QCloudOflineTtsNative.destroy();
                 }
-                QCloudOflineTtsNative.destroy();
                 singleton = null;
             }
         }
@@ -105,7 +102,7 @@ public class QCloudOfflineEngine {
         ttsResultListener.onOfflineAuthInfo(authInfo);
     }
 
-    public TtsError Synthesizer(TtsText object,TaskResultListener taskResultListener){
+    public synchronized TtsError Synthesizer(TtsText object,TaskResultListener taskResultListener){
         int prepareResult;
         // After release() this returns null without calling the listener.
         if (mIsCancel) return null;

@@ -82,7 +82,8 @@ public class SuperMouldImgFragment extends BaseFragment implements OnItemClickLi
         smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page is raised before the request and is not restored if the request fails.
+                // The page is raised before the request and is restored in onSuccess when the
+                // server returns an error code.
                 page++;
                 requestTask(1, "loadMore");
             }
@@ -168,6 +169,13 @@ public class SuperMouldImgFragment extends BaseFragment implements OnItemClickLi
                     break;
             }
         } else {
+            if (requestTask == 1) {
+                if (reqestMODE == 5) {
+                    page--;
+                }
+                smartRefreshLayout.finishLoadMore();
+                smartRefreshLayout.finishRefresh();
+            }
             ToastUtil.show(resultBean.getMsg());
         }
     }

@@ -265,6 +265,9 @@ public class RecommendFragment extends BaseFragment implements ZipDownloadCallba
                     break;
             }
         } else {
+            if (requestCode == 1) {
+                smartRefresh.finishRefresh();
+            }
             ToastUtil.show(requestResultBean.getMsg());
         }
     }

@@ -89,7 +89,7 @@ public class FontsSelectView extends LinearLayout implements AdapterView.OnItemC
         // no slash, the whole url is used.
         fontName = fontPath.substring(fontPath.lastIndexOf("/") + 1, fontPath.length());
         //用字体名加上原文件的后缀作为本地文件名
-        name = fontlistBean.getName() + "." + fontName.split("\\.")[1];
+        name = fontlistBean.getName() + "." + fontName.substring(fontName.lastIndexOf(".") + 1);
         boolean exits = adapter.judgeFontExits(name);
         if (!exits) {
             //弹出对话框询问是否下载该字体

@@ -107,6 +107,7 @@ public class CropForLocalRenderActivity extends BaseActivity implements View.OnC
         } else if (!new File(""+path).exists()){
             ToastUtil.show("文件不存在");
             finish();
+            return;
         }
         sort = intent.getStringExtra("sort");
         width = intent.getStringExtra("width");

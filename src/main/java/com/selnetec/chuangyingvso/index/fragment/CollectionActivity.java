@@ -202,6 +202,9 @@ public class CollectionActivity extends BaseActivity implements OnItemClickListe
                     break;
             }
         } else {
+            if (type == 1) {
+                collectionListRefresh.finishRefresh();
+            }
             ToastUtil.show(objectRequestResultBean.getMsg());
         }
     }

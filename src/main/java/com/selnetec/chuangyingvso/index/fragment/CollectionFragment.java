@@ -117,7 +117,7 @@ public class CollectionFragment extends BaseFragment implements OnItemClickListe
     public void onSuccess(int reqCode, Object bean, int flag) {
         super.onSuccess(reqCode, bean, flag);
         RequestResultBean resultBean = (RequestResultBean) bean;
-        // A nonzero error code only shows the message and leaves the refresh spinner running.
+        // A nonzero error code shows the message and ends the refresh.
         if (resultBean.getError() == 0) {
             if (reqCode == 1) {
                 TemplateIndexBean data = (TemplateIndexBean) resultBean.getData();
@@ -138,6 +138,9 @@ public class CollectionFragment extends BaseFragment implements OnItemClickListe
                 collectionListRefresh.finishRefresh();
             }
         } else {
+            if (reqCode == 1) {
+                collectionListRefresh.finishRefresh();
+            }
             ToastUtil.show(resultBean.getMsg());
         }
     }

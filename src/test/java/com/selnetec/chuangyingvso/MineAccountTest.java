@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sign-in, the Me tab and the settings screen (issue 5, jobs 1-3). */
+/** Sign-in, the Me tab and the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MineAccountTest extends AppTests {
 

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The help centre page, its JavaScript bridge and the feedback form (issue 5, jobs 4-5). */
+/** The help centre page, its JavaScript bridge and the feedback form. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineHelpTest extends AppTests {

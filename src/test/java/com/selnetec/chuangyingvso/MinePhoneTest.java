@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Binding a mobile number from the works tab (issue 5, job 6). */
+/** Binding a mobile number from the works tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MinePhoneTest extends AppTests {
 

@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The collected templates and the full-screen template preview they open (issue 13, job 1). */
+/** The collected templates and the full-screen template preview they open. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplatePreviewTest extends AppTests {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The text screens nothing starts yet: copy a text, edit one under a weighted limit (issue 13, job 2). */
+/** The text screens nothing starts yet: copy a text, edit one under a weighted limit. */
 @RunWith(RobolectricTestRunner.class)
 public class TextScreensTest extends AppTests {
 

@@ -470,7 +470,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
         // image with the returned path.
         if (resultCode == 1) {
             if (data != null) {
-                path = (String) data.getExtras().getString("path");
+                path = data.getExtras().getString("path");
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
                 cropImageView.setImageBitmap(bitmap);
                 cropImageView.setVisibility(View.VISIBLE);

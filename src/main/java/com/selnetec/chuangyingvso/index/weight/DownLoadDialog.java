@@ -91,7 +91,7 @@ public class DownLoadDialog extends BaseDialog {
         totalSizeStr=App.kbToMb(total);
         // Message 2 only changes the label text.
         Message msg = handler.obtainMessage(2, total);
-        msg.arg1 = (int) 1;
+        msg.arg1 = 1;
         msg.sendToTarget();
     }
 

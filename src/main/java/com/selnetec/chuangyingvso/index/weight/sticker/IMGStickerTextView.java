@@ -34,7 +34,7 @@ public class IMGStickerTextView extends IMGStickerView {
      * This is static, so every text sticker shares one padding. onInitialize rescales it for all
      * of them.
      */
-    private static int PADDING = (int) (3 * 6);
+    private static int PADDING = 3 * 6;
     /**
      * Static and computed once: 10sp in pixels from the first context's display metrics.
      */

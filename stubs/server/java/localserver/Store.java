@@ -31,7 +31,8 @@ public final class Store extends Api {
     final Map<String, Long> stsKeys = new HashMap<>();
     final Set<String> baiduTokens = new LinkedHashSet<>();
     final Map<String, byte[]> media = new ConcurrentHashMap<>();
-    final Map<Long, Map<String, Object>> templates = new LinkedHashMap<>(), sdcn = new LinkedHashMap<>(), digital = new LinkedHashMap<>();
+    final Map<Long, Map<String, Object>> templates = new LinkedHashMap<>();
+    public final Map<Long, Map<String, Object>> sdcn = new LinkedHashMap<>(), digital = new LinkedHashMap<>();
     private long seq = 10000;
 
     Store(Path file) throws Exception {

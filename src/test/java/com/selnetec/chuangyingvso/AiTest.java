@@ -215,6 +215,10 @@ public class AiTest extends AppTests {
         assertEquals("选择的图片太大了，请选择小于9m的图片", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowDialog.getLatestDialog() instanceof AiPortrayMakeDialog);
         shadowOf(Looper.getMainLooper()).idle();
+        withUploadsRefused(() -> {
+            pick(make, panel, true);
+            waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        });
         pick(make, panel, false);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof NotCheckFaceDialog);
         panel.findViewById(R.id.tv_make).performClick();
@@ -245,6 +249,10 @@ public class AiTest extends AppTests {
         ((EditText) art.findViewById(R.id.ed_text)).setText("你好");
         art.findViewById(R.id.tv_edit_text).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        withUploadsRefused(() -> {
+            art.findViewById(R.id.tv_make).performClick();
+            waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        });
         art.findViewById(R.id.tv_make).performClick();
         vipGate(art);
         assertEquals(4L, n(last().get("type")));
@@ -283,6 +291,29 @@ public class AiTest extends AppTests {
         Activity next = comicCrop();
         next.findViewById(R.id.crop_btn).performClick();
         buyUnpaid(next, "9.9");
+    }
+
+    @Test
+    public void aComicWhoseTemplateFailedToLoadIsSavedAndAFailedUploadCanBeCroppedAgain() throws Exception {
+        signedInFromTheStart();
+        Activity comic = fromList(new AiPicContentFragment(), 3061, "日漫风");
+        comic.findViewById(R.id.tv_select).performClick();
+        answerPicker(comic, photoBytes(true));
+        Intent cropping = started(comic, PhotoCropActivity.class);
+        // the template is briefly gone from the server as the crop screen asks for it
+        Map<String, Object> template = LocalServer.store().sdcn.remove(5007L);
+        Activity crop = Robolectric.buildActivity(PhotoCropActivity.class, cropping).setup().get();
+        waitFor(() -> "模板不存在".equals(ShadowToast.getTextOfLatestToast()));
+        LocalServer.store().sdcn.put(5007L, template);
+
+        withUploadsRefused(() -> {
+            crop.findViewById(R.id.crop_btn).performClick();
+            waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertTrue(crop.findViewById(R.id.crop_btn).isEnabled());
+        crop.findViewById(R.id.crop_btn).performClick();
+        vipGate(crop);
+        assertEquals(5007L, n(last().get("tid")));
     }
 
     // ---- helpers ----

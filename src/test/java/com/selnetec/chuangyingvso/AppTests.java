@@ -53,6 +53,22 @@ public abstract class AppTests {
         }
     }
 
+    public interface Steps {
+        void run() throws Exception;
+    }
+
+    /** Runs the steps with the OSS endpoint (plain HTTP) refusing connections, as on a network error. */
+    public static void withUploadsRefused(Steps steps) throws Exception {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "9");
+        try {
+            steps.run();
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+    }
+
     /** Signs in through the app's own LoginActivity (WeChat), as a user would. */
     public static void signIn() {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -171,6 +171,12 @@ public class MineHelpTest extends AppTests {
         Store store = LocalServer.store();
         int before = store.feedback.size();
         idle();
+        withUploadsRefused(() -> {
+            feedback.findViewById(R.id.button_commit).performClick();
+            waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertEquals(before, store.feedback.size());
+        idle();
         feedback.findViewById(R.id.button_commit).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 1);
 

@@ -157,6 +157,11 @@ public class TtsTest extends AppTests {
         assertEquals("炀炀", text(tts, R.id.tv_speaker_name));
         assertEquals("模板时长：70秒", text(tts, R.id.tv_mould_time));
 
+        withUploadsRefused(() -> {
+            click(tts.findViewById(R.id.tv_save));
+            waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertFalse(tts.isFinishing());
         click(tts.findViewById(R.id.tv_save));
         waitFor(tts::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
@@ -338,6 +343,10 @@ public class TtsTest extends AppTests {
         assertEquals("配音时长：" + LocalAudioUtils.getAudioDuration(mp3.getPath()) / 1000 + "秒",
                 ((TextView) v.findViewById(R.id.tv_mp3_time)).getText().toString());
 
+        withUploadsRefused(() -> {
+            click(v.findViewById(R.id.tv_save));
+            waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        });
         click(v.findViewById(R.id.tv_save));
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("保存成功"));
         String url = ShadowToast.getTextOfLatestToast().substring(4);

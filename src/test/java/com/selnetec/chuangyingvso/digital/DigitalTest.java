@@ -20,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -250,10 +251,22 @@ public class DigitalTest extends AppTests {
     @Test
     public void templatesPageByCategoryAndCreatingAWorkOpensItsPreview() throws Exception {
         signIn();
+        // the first two, one tall and one wide, come without a gif thumbnail: their covers are the stills
+        Map<String, Object> tall = LocalServer.store().digital.get(7001L), wide = LocalServer.store().digital.get(7002L);
+        Object tallGif = tall.remove("gif_thumb"), wideGif = wide.remove("gif_thumb");
         FragmentActivity a = host(new SuperSpeakMainFragment());
         RecyclerView tabs = list(a.getSupportFragmentManager().getFragments().get(0), 2);
         assertEquals("数字人口播", text(item(tabs, 0), R.id.text));
         assertEquals("新闻播报", text(item(list(page(a, 0), 2), 1), R.id.template_name));
+        try {
+            ImageView tallCover = item(list(page(a, 0), 2), 0).findViewById(R.id.template_cover);
+            ImageView wideCover = item(list(page(a, 0), 2), 1).findViewById(R.id.template_cover);
+            waitFor(() -> shadowOf(tallCover.getDrawable()).getCreatedFromResId() != R.mipmap.ver_template_bg
+                    && shadowOf(wideCover.getDrawable()).getCreatedFromResId() != R.mipmap.hor_template_bg);
+        } finally {
+            tall.put("gif_thumb", tallGif);
+            wide.put("gif_thumb", wideGif);
+        }
         // the second tab shows the second category; its next page is empty and ends loading
         tap(tabs, 1);
         assertEquals("美妆种草", text(item(list(page(a, 1), 2), 1), R.id.template_name));
@@ -412,6 +425,12 @@ public class DigitalTest extends AppTests {
         player(video, 1, preview).findViewById(R.id.tv_export).performClick();
         waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertArrayEquals(bytes, LocalServer.store().objects.get(((String) work(preview).get("mp4_url")).substring(MEDIA.length())));
+        // a failed upload is told and its loading dialog closes
+        withUploadsRefused(() -> {
+            player(video, 1, preview).findViewById(R.id.tv_export).performClick();
+            waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     public static class Picks {

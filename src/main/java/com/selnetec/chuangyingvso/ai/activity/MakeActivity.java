@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -620,16 +619,17 @@ public class MakeActivity extends BaseActivity implements XUploadFilesCallback, 
     @Override
     public void onError(String errorMessage, int flag) {
         loadingDailog.dismiss();
-        // Toasts need a Looper on the calling thread, so this callback runs off the main thread
-        // and prepares one before showing a message; loop() then keeps that thread serving the
-        // queued toast.
-        Looper.prepare();
-        if (NetWorkUtils.getAPNType(this) == 0) {
-            ToastUtil.show("当前没有网络");
-        } else {
-            ToastUtil.show(R.string.upload_failure);
-        }
-        Looper.loop();
+        // This callback may run on the upload thread, so the toast is shown on the main thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (NetWorkUtils.getAPNType(MakeActivity.this) == 0) {
+                    ToastUtil.show("当前没有网络");
+                } else {
+                    ToastUtil.show(R.string.upload_failure);
+                }
+            }
+        });
 
     }
 

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
-import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -547,15 +546,17 @@ public class PhantomCharacterActivity extends BaseActivity implements XUploadFil
     @Override
     public void onError(String result, int tag) {
         loadingDailog.dismiss();
-        // This callback may arrive on a worker thread, and a Toast needs a Looper there.
-        // Looper.loop() blocks that thread until its looper quits.
-        Looper.prepare();
-        if (NetWorkUtils.getAPNType(PhantomCharacterActivity.this) == 0) {
-            ToastUtil.show("当前没有网络");
-        } else {
-            ToastUtil.show(R.string.upload_failure);
-        }
-        Looper.loop();
+        // This callback may arrive on a worker thread, so the toast is shown on the main thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (NetWorkUtils.getAPNType(PhantomCharacterActivity.this) == 0) {
+                    ToastUtil.show("当前没有网络");
+                } else {
+                    ToastUtil.show(R.string.upload_failure);
+                }
+            }
+        });
     }
 
     @Override

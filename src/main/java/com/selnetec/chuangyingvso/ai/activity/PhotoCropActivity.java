@@ -1,7 +1,6 @@
 package com.selnetec.chuangyingvso.ai.activity;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -161,8 +160,7 @@ public class PhotoCropActivity extends BaseActivity implements OnBackCompressFil
     @Override
     protected void initEvent() {
 
-        // Template info must arrive before save (3), because that request reads
-        // templateDetailBean.
+        // Template info gives the title; save (3) sends the tid from the intent.
         requestTask(4);
 
         radioGroupCrop.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -215,7 +213,7 @@ public class PhotoCropActivity extends BaseActivity implements OnBackCompressFil
             case 3:
                 HashMap<String, Object> param_params = new HashMap<>();
                 param_params.put("userid", App.userInfo.getUserid());
-                param_params.put("tid", templateDetailBean.getWorkinfo().getTid());
+                param_params.put("tid", tid);
                 // Uses the first uploaded URL. The list must hold at least one entry, so this runs
                 // only after a successful upload.
                 param_params.put("pic", list_url.get(0));
@@ -440,17 +438,19 @@ public class PhotoCropActivity extends BaseActivity implements OnBackCompressFil
         list_url.clear();
         uploadDialog.dismiss();
         //在没有Looper的线程中弹Toast会报 Can't create handler inside thread that has not called
-        // Looper.prepare()异常，此处先准备Looper
-        if (Looper.myLooper() == null) {
-            Looper.prepare();
-        }
-        if (NetWorkUtils.getAPNType(this) == 0) {
-            ToastUtil.show("当前没有网络");
-        } else {
-            ToastUtil.show(R.string.upload_failure);
-        }
-        // Runs the message loop on this thread, which blocks it from returning here.
-        Looper.loop();
+        // Looper.prepare()异常，此处切到主线程，并让裁剪按钮可以再点
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (NetWorkUtils.getAPNType(PhotoCropActivity.this) == 0) {
+                    ToastUtil.show("当前没有网络");
+                } else {
+                    ToastUtil.show(R.string.upload_failure);
+                }
+                cropBtn.setImageResource(R.mipmap.make_crop_img);
+                cropBtn.setEnabled(true);
+            }
+        });
     }
 
     @Override

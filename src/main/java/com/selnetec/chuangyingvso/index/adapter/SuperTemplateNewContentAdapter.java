@@ -62,13 +62,13 @@ public class SuperTemplateNewContentAdapter extends BaseQuickAdapter<TemplateBea
             if (StringUtils.isNotEmpty(item.getGif_thumb())) {
                 Glide.with(context).load(item.getGif_thumb()).apply(options).into(templatePic);
             } else {
-                Glide.with(context).load(item.getGif_thumb()).apply(options).into(templatePic);
+                Glide.with(context).load(item.getThumb()).apply(options).into(templatePic);
             }
         }else {
             if (StringUtils.isNotEmpty(item.getGif_thumb())) {
                 Glide.with(context).load(item.getGif_thumb()).apply(horOptions).into(templatePic);
             } else {
-                Glide.with(context).load(item.getGif_thumb()).apply(horOptions).into(templatePic);
+                Glide.with(context).load(item.getThumb()).apply(horOptions).into(templatePic);
             }
         }
 

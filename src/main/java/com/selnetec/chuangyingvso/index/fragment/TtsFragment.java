@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.Editable;
 import android.text.SpannableString;
@@ -795,15 +794,18 @@ public class TtsFragment extends BaseFragment implements XUploadFilesCallback {
         // The loading dialog comes from checkMp3Time in the save path, so it is expected to have
         // been created before an upload callback arrives.
         loadingDailog.dismiss();
-        // This callback is reached on a thread without a Looper, so one is prepared there so that
-        // a Toast can be shown. Looper.loop() then blocks this thread and does not return.
-        Looper.prepare();
-        if (NetWorkUtils.getAPNType(getContext()) == 0) {
-            ToastUtil.show("当前没有网络");
-        } else {
-            ToastUtil.show(R.string.upload_failure);
-        }
-        Looper.loop();
+        // This callback may be reached on a thread without a Looper, so the toast is shown on the
+        // main thread.
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (NetWorkUtils.getAPNType(getContext()) == 0) {
+                    ToastUtil.show("当前没有网络");
+                } else {
+                    ToastUtil.show(R.string.upload_failure);
+                }
+            }
+        });
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -368,18 +367,20 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onError(String error, int currentPosition) {
-        // Upload callbacks arrive on the upload thread; Looper.prepare is needed there before a
-        // toast can be shown.
+        // Upload callbacks may arrive on the upload thread, so the toast is shown on the main
+        // thread.
         finishNum = 0;
         uploadDialog.dismiss();
-        Looper.prepare();
-        if (NetWorkUtils.getAPNType(this) == 0) {
-            ToastUtil.show("当前没有网络");
-        } else {
-            ToastUtil.show(R.string.upload_failure);
-        }
-        // Looper.loop blocks this thread from here on, so nothing after it runs.
-        Looper.loop();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (NetWorkUtils.getAPNType(FeedbackActivity.this) == 0) {
+                    ToastUtil.show("当前没有网络");
+                } else {
+                    ToastUtil.show(R.string.upload_failure);
+                }
+            }
+        });
     }
 
     @Override

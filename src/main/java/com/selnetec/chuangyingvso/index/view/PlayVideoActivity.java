@@ -241,7 +241,15 @@ public class PlayVideoActivity extends BaseActivity implements XUploadFilesCallb
 
     @Override
     public void onError(String emsg, int requestId) {
-
+        // The upload thread may report a failure; the dialog and the toast are handled on the
+        // main thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                loadingDailog.dismiss();
+                ToastUtil.show(R.string.upload_failure);
+            }
+        });
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.Editable;
 import android.text.Spannable;
@@ -1199,15 +1198,18 @@ public class TtsMouldMakeActivity extends BaseActivity implements XUploadFilesCa
     @Override
     public void onError(String error, int position) {
         loadingDailog.dismiss();
-        // The upload callbacks run on the upload thread, which has no Looper. Looper.prepare lets
-        // the toast be shown from it, and Looper.loop then blocks that thread.
-        Looper.prepare();
-        if (NetWorkUtils.getAPNType(TtsMouldMakeActivity.this) == 0) {
-            ToastUtil.show("当前没有网络");
-        } else {
-            ToastUtil.show(R.string.upload_failure);
-        }
-        Looper.loop();
+        // The upload callbacks may run on the upload thread, which has no Looper, so the toast is
+        // shown on the main thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (NetWorkUtils.getAPNType(TtsMouldMakeActivity.this) == 0) {
+                    ToastUtil.show("当前没有网络");
+                } else {
+                    ToastUtil.show(R.string.upload_failure);
+                }
+            }
+        });
     }
 
     @Override

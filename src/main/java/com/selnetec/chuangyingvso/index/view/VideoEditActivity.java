@@ -2,7 +2,6 @@ package com.selnetec.chuangyingvso.index.view;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -1077,12 +1076,14 @@ public class VideoEditActivity extends BaseActivity implements OnItemClickListen
         finishNum = 0;
 
         // Called on the main thread (OssUtils), or on the upload thread for a missing file; that
-        // thread has no Looper and a Toast there needs one. Looper.loop then blocks that thread.
-        boolean worker = Looper.myLooper() == null;
-        if (worker) Looper.prepare();
-        if (NetWorkUtils.getAPNType(this) == 0) ToastUtil.show("当前没有网络");
-        else ToastUtil.show(R.string.upload_failure);
-        if (worker) Looper.loop();
+        // thread has no Looper, so the toast is shown on the main thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (NetWorkUtils.getAPNType(VideoEditActivity.this) == 0) ToastUtil.show("当前没有网络");
+                else ToastUtil.show(R.string.upload_failure);
+            }
+        });
     }
 
     @Override

@@ -38,14 +38,15 @@ public class UploadDialog extends BaseDialog {
                     break;
                 case 4:
                     uploadNum.setText(msg.getData().getString("finish"));
-                    try {
-                        Thread.sleep(1 * 1000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                    if (currentImage == totalImage) {
-                        dismiss();
-                    }
+                    // Shows the finish text for a second without blocking the main thread.
+                    postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (currentImage == totalImage) {
+                                dismiss();
+                            }
+                        }
+                    }, 1 * 1000);
                     break;
                 case 5:
                     uploadNum_txt.setText(msg.getData().getString("flag"));

@@ -53,6 +53,7 @@ public abstract class AppTests {
         }
     }
 
+    /** Test steps that may throw, for withUploadsRefused. */
     public interface Steps {
         void run() throws Exception;
     }
